@@ -1,0 +1,162 @@
+package com.dalbetec.games.egg;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
+
+/**
+ * Kinematic Box2D body that moves at a fixed velocity and turns back at world-space limits. The
+ * body is created on the first setArea call.
+ */
+public class MovingPlatform {
+
+    Rectangle area;
+    private Body body;
+    float[] parameters;
+    boolean started;
+
+    private float minX;
+    float minY, maxY, maxX;
+    private Vector2 velocity;
+    World world;
+    int index;
+
+    float baseOffset;
+
+    /**
+     * params uses the layout listed in setArea. baseOffset is added to the y limits only.
+     */
+    public MovingPlatform(float[] params, World world, int index, float baseOffset) {
+        parameters= params;
+        started = false;
+        this.world= world;
+        this.index= index;
+        this.baseOffset= baseOffset;
+    }
+
+    /**
+     * Converted to world units; the x limits ignore baseOffset.
+     */
+    private void setXBounds(float min, float max) {
+        minX= GameScreen.toWorld(min);
+        maxX= GameScreen.toWorld(max);
+    }
+
+    private void setYBounds(float min, float max) {
+        minY= GameScreen.toWorld(baseOffset+min);
+        maxY= GameScreen.toWorld(baseOffset+max);
+    }
+
+    /**
+     * A kinematic body moves only by the velocity it is given.
+     */
+    private void createBody(){
+        BodyDef def= new BodyDef();
+        def.a_4 = BodyDef.BodyType.KinematicBody;
+        Vector2 center= new Vector2();
+        center = area.getCenter(center);
+        center = GameScreen.vectorToWorld(center);
+        float w= area.width;
+        float h= area.height;
+        w = GameScreen.toWorld(w);
+        h = GameScreen.toWorld(h);
+        def.b.a(center.d, center.e);
+        PolygonShape shape= new PolygonShape();
+        // Half extents, so the box matches the area's full width and height.
+        shape.a(w / 2f, h / 2f);
+        FixtureDef f= new FixtureDef();
+        f.a= shape;
+        f.e= true;
+        body=world.a(def);
+        body.a(f);
+        shape.a();
+    }
+
+    private void applyVelocity() {
+        body.a(velocity);
+    }
+
+    private void applyReverseVelocity() {
+        body.a(velocity.d * -1, velocity.e * -1);
+    }
+
+    /**
+     * The stored velocity never changes sign; only the applied one does. With velocity (2,0), the
+     * body gets (2,0) at or below minX and (-2,0) at or above maxX, always heading back inside.
+     */
+    void update() {
+        if (body != null) {
+            Vector2 pos= body.a();
+            if (!started) {
+                body.a(velocity);
+                started = true;
+            }
+            // Between the limits nothing is applied and the body keeps its current velocity.
+            if (pos.d <= minX) {
+                if (velocity.d >= 0) {
+                    applyVelocity();
+                }else {
+                    applyReverseVelocity();
+                }
+            }else if (pos.d >= maxX) {
+                if (velocity.d >= 0) {
+                    applyReverseVelocity();
+                }else {
+                    applyVelocity();
+                }
+            }
+            // The y check runs after the x check and applies the whole vector, so when both axes
+            // are at a limit, the y result wins.
+            if (pos.e <= minY) {
+                if (velocity.e >= 0) {
+                    applyVelocity();
+                }else{
+                    applyReverseVelocity();
+                }
+            }else if (pos.e >= maxY) {
+                if (velocity.e >= 0) {
+                    applyReverseVelocity();
+                }else{
+                    applyVelocity();
+                }
+            }
+        }
+    }
+
+    void setArea(Rectangle area) {
+        this.area= area;
+        //parameters index 2-> xOffset0, 3->xOffset1, 4->yOffset0, 5-> yOffset1, 6-> xVelocity, 7->yVelocity
+        if (body== null){
+            // Equal x offsets mean a stationary platform: the velocity is zero even if the y
+            // offsets differ.
+            Vector2 velocity= parameters[2]==parameters[3]?new Vector2():new Vector2(parameters[6], parameters[7]);
+            createBody();
+            setXBounds(parameters[2], parameters[3]);
+            setYBounds(parameters[4], parameters[5]);
+            // Sets velocity before the first update(), which reads it whenever the body exists.
+            setInitialVelocity(velocity);
+        }else{
+            // Later calls only move the body to the new area's centre with angle 0. Limits and
+            // velocity stay as first set.
+            Vector2 center= area.getCenter(new Vector2());
+            center= GameScreen.vectorToWorld(center);
+            body.a(center, 0);
+        }
+    }
+
+    public void setVelocity(Vector2 vel) {
+        this.velocity= vel;
+    }
+
+    Body getBody() {
+        return body;
+    }
+
+    void setInitialVelocity(Vector2 velocity) {
+        setVelocity(GameScreen.vectorToWorld(velocity));
+    }
+}

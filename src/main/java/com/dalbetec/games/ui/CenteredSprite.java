@@ -1,0 +1,29 @@
+package com.dalbetec.games.ui;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.g;
+
+public class CenteredSprite extends g {
+
+    public CenteredSprite(TextureRegion texture) {
+        super(texture);
+    }
+
+    /**
+     * X starts at -width / 2, so the sprite is centered on x = 0. For example, width 100 spans -50
+     * to 50.
+     */
+    public void drawCentered(float y, float width, float height) {
+        float startX = -width / 2;
+
+        super.a(
+                startX,
+                y,
+                width,
+                height);
+    }
+
+    public void disposeTexture() {
+        m().dispose();
+    }
+}
