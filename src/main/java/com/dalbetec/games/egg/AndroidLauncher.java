@@ -32,15 +32,15 @@ public class AndroidLauncher extends BaseActivity {
 
     private void setUpAds() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // When this listener fires, the pending callback runs and the next ad is requested right
         // away, so one is ready for the next showInterstitial.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
 
-                // runAdCallback only hands the callback to Gdx.a, so this thread ends quickly.
+                // runAdCallback only hands the callback to Gdx.app, so this thread ends quickly.
                 new Thread(new Runnable(){
                     @Override
                     public void run() {
@@ -59,11 +59,11 @@ public class AndroidLauncher extends BaseActivity {
      */
     private void loadAdRequest() {
         AdRequest adRequest= new AdRequest.Builder()
-                .b("CFFA18B5250CCCB3D96184E45E2C3A9C")
-                .b("C7EB04578A6A59C0560923E5BC6D0AB1")
-                .b("1D50C13CD94E3962F047FB3EB8408721")
-                .a();
-        interstitialAd.a(adRequest);
+                .addTestDevice("CFFA18B5250CCCB3D96184E45E2C3A9C")
+                .addTestDevice("C7EB04578A6A59C0560923E5BC6D0AB1")
+                .addTestDevice("1D50C13CD94E3962F047FB3EB8408721")
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -71,7 +71,7 @@ public class AndroidLauncher extends BaseActivity {
      */
     private void runAdCallback() {
         if (adCallback != null) {
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     adCallback.execute();
@@ -86,9 +86,9 @@ public class AndroidLauncher extends BaseActivity {
      */
     public void showInterstitial(Callback callback) {
         adCallback= callback;
-        // When interstitialAd.a() is false the callback runs immediately, so the game does not
+        // When interstitialAd.isLoaded() is false the callback runs immediately, so the game does not
         // wait for an ad.
-        if (interstitialAd.a()) interstitialAd.b();
+        if (interstitialAd.isLoaded()) interstitialAd.show();
         else runAdCallback();
     }
     @Override
@@ -106,7 +106,7 @@ public class AndroidLauncher extends BaseActivity {
         // Created here so onStart can connect it.
         gameServices= new GoogleSignIn(this);
         setContentView(R.layout.activity_main);
-		com.badlogic.gdx.backends.android.c config = new com.badlogic.gdx.backends.android.c();
+		com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
 
         inputProcessor = new FirebaseBridge(this);
         EggGame game = new EggGame(inputProcessor);
@@ -131,8 +131,8 @@ public class AndroidLauncher extends BaseActivity {
     }
 
     public void onPauseDialogResumeButtonClick(View view) {
-        // The state change goes through Gdx.a, while the overlay is hidden at once on this thread.
-        Gdx.a.a(new Runnable() {
+        // The state change goes through Gdx.app, while the overlay is hidden at once on this thread.
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 gameHost.getListener().setState(EggGame.GameState.RUNNING);
@@ -170,16 +170,16 @@ public class AndroidLauncher extends BaseActivity {
     }
 
     /**
-     * A new ad is requested only when interstitialAd.a() is false, which avoids overlapping loads.
+     * A new ad is requested only when interstitialAd.isLoaded() is false, which avoids overlapping loads.
      */
     public void reloadAd() {
-        if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoaded()) {
             loadAdRequest();
         }
     }
 
     public void reloadAdOnResume() {
-        if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoaded()) {
             loadAdRequest();
         }
     }

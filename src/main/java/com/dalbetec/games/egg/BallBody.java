@@ -9,8 +9,8 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.a.s;
-import com.badlogic.gdx.physics.box2d.a.t;
+import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
+import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.dalbetec.games.ui.CenteredSprite;
 
 /**
@@ -22,37 +22,37 @@ class BallBody {
     World world;
     Body body;
     float radius;
-    s joint;
+    WeldJoint joint;
     boolean attached;
 
     public BallBody(World world) {
         this.world= world;
     }
 
-    private void destroyJoint(s joint){
-        if (joint != null) world.a(joint);
+    private void destroyJoint(WeldJoint joint){
+        if (joint != null) world.destroyJoint(joint);
     }
 
     private void addCircleFixture() {
         FixtureDef circ= new FixtureDef();
-        circ.d= 0.4f;
-        circ.c=0.0f;
-        circ.b = 0.5f;
+        circ.density= 0.4f;
+        circ.restitution=0.0f;
+        circ.friction = 0.5f;
         CircleShape c= new CircleShape();
         // The circle centre sits 1.5 radii above the body origin.
         Vector2 offset= new Vector2(0, 1.5f* radius);
-        c.a(offset);
-        c.a(radius);
-        circ.a= c;
-        body.a(circ);
-        c.a();
+        c.setPosition(offset);
+        c.setRadius(radius);
+        circ.shape= c;
+        body.createFixture(circ);
+        c.dispose();
     }
 
     private void addHexagonFixture() {
         FixtureDef hexagon= new FixtureDef();
-        hexagon.d= 0f;
-        hexagon.c=0;
-        hexagon.b =0;
+        hexagon.density= 0f;
+        hexagon.restitution=0;
+        hexagon.friction =0;
 
         PolygonShape shape= new PolygonShape();
         // extremeX is about 1.936 radii and midX about 0.714 radii. With radius 1 the points are
@@ -69,10 +69,10 @@ class BallBody {
         vertices[4]= new Vector2(shiftY,radius*1.5f);
         vertices[5]= new Vector2(extremeX,0);
 
-        shape.a(vertices);
-        hexagon.a= shape;
-        body.a(hexagon);
-        shape.a();
+        shape.set(vertices);
+        hexagon.shape= shape;
+        body.createFixture(hexagon);
+        shape.dispose();
     }
 
     /**
@@ -80,15 +80,15 @@ class BallBody {
      */
     void disableCollisions() {
         Filter filter= new Filter();
-        filter.a = 0x0001;
-        filter.c = 0x0002;
-        filter.b = 0;
+        filter.categoryBits = 0x0001;
+        filter.groupIndex = 0x0002;
+        filter.maskBits = 0;
 
-        for (Fixture f: body.d()) {
-            f.a(filter);
+        for (Fixture f: body.getFixtureList()) {
+            f.setFilterData(filter);
         }
 
-        body.d();
+        body.getFixtureList();
         attached= true;
     }
 
@@ -97,21 +97,21 @@ class BallBody {
      * so the joint anchor is that new position.
      */
     public void attachTo(Body oldBody) {
-        Vector2 pos= oldBody.a();
-        body.a(pos.d, pos.e+GameScreen.toWorld(1.425f)+0.5f*radius, 0);
+        Vector2 pos= oldBody.getPosition();
+        body.setTransform(pos.x, pos.y+GameScreen.toWorld(1.425f)+0.5f*radius, 0);
         createJoint(oldBody);
 
-        // Unlike disableCollisions, this filter gives field c the value 0x0001.
+        // Unlike disableCollisions, this filter gives groupIndex the value 0x0001.
         Filter filter= new Filter();
-        filter.a = 0x0001;
-        filter.c = 0x0001;
-        filter.b = 0;
+        filter.categoryBits = 0x0001;
+        filter.groupIndex = 0x0001;
+        filter.maskBits = 0;
 
-        for (Fixture f: body.d()) {
-            f.a(filter);
+        for (Fixture f: body.getFixtureList()) {
+            f.setFilterData(filter);
         }
         attached= false;
-        oldBody.a().d(body.a());
+        oldBody.getPosition().dst(body.getPosition());
     }
 
     public void create(CenteredSprite holder) {
@@ -119,23 +119,23 @@ class BallBody {
         float diameter= GameScreen.toWorld(1.9125f);
         this.radius= diameter/2f;
         BodyDef def= new BodyDef();
-        def.a_4 = BodyDef.BodyType.DynamicBody;
+        def.type = BodyDef.BodyType.DynamicBody;
         // Starts at the holder's centre, raised by half a radius in world units.
-        def.b.a(GameScreen.toWorld(holder.getX()+holder.getWidth()/2f),
+        def.position.set(GameScreen.toWorld(holder.getX()+holder.getWidth()/2f),
                 GameScreen.toWorld(holder.getY()+holder.getHeight()/2f)+radius*0.5f);
-        body= world.a(def);
+        body= world.createBody(def);
         CircleShape centralFixture= new CircleShape();
-        centralFixture.a(diameter);
+        centralFixture.setRadius(diameter);
         Vector2 offset= new Vector2(0,-0.5f*radius );
-        centralFixture.a(offset);
+        centralFixture.setPosition(offset);
         FixtureDef elFix= new FixtureDef();
-        elFix.a= centralFixture;
-        elFix.d= 1.9f;
-        elFix.b = 0.5f;
-        elFix.c=0;
+        elFix.shape= centralFixture;
+        elFix.density= 1.9f;
+        elFix.friction = 0.5f;
+        elFix.restitution=0;
 
-        body.a(elFix);
-        centralFixture.a();
+        body.createFixture(elFix);
+        centralFixture.dispose();
 
         addCircleFixture();
         addHexagonFixture();
@@ -154,8 +154,8 @@ class BallBody {
      * joint should be removed first with removeJoint.
      */
     public void createJoint(Body hostBody) {
-        t jointDef= new t();
-        jointDef.a(body, hostBody, new Vector2(body.a().d, body.a().e));
-        joint=(s)world.a(jointDef);
+        WeldJointDef jointDef= new WeldJointDef();
+        jointDef.initialize(body, hostBody, new Vector2(body.getPosition().x, body.getPosition().y));
+        joint=(WeldJoint)world.createJoint(jointDef);
     }
 }

@@ -39,7 +39,7 @@ public class ClearedScreen extends ScaledScreen {
 
         skin = SkinLoader.loadSkinByName("failscreen");
 
-        background = new Texture(Gdx.files.b("bg.jpg"), true);
+        background = new Texture(Gdx.files.internal("bg.jpg"), true);
 
         ImageButton menuButton;
 
@@ -97,7 +97,7 @@ public class ClearedScreen extends ScaledScreen {
 
         Image bgImg = new Image(background);
         centerActor(bgImg, 100);
-        backgroundStage.b(bgImg);
+        backgroundStage.addActor(bgImg);
 
         ImageButton nextButton = new ImageButton(skin, "nextbtn");
         nextButton.addListener(new ClickListener(){
@@ -170,7 +170,7 @@ public class ClearedScreen extends ScaledScreen {
         centerHorizontally(failText, scaleByAspect(20f), 42.5f, 75);
         bg.addActor(failText);
 
-        mainStage.b(bg);
+        mainStage.addActor(bg);
 
         clearColor = game.palette.getColor("darkGreen");
 

@@ -254,7 +254,7 @@ public class EggGame extends Game {
     }
 
     public void showSettings() {
-        setScreen(new SettingsScreen(this));
+        setScreen(new MenuScreen(this));
     }
 
     /**

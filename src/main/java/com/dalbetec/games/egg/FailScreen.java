@@ -59,7 +59,7 @@ public class FailScreen extends ScaledScreen {
         skin = SkinLoader.loadSkinByName("failscreen");
 
         // The second argument asks libGDX to generate mipmaps for the background texture.
-        background = new Texture(Gdx.files.b("bg.jpg"), true);
+        background = new Texture(Gdx.files.internal("bg.jpg"), true);
 
         ImageButton menuButton;
 
@@ -94,7 +94,7 @@ public class FailScreen extends ScaledScreen {
 
         Image bgImg = new Image(background);
         centerActor(bgImg, 100);
-        backgroundStage.b(bgImg);
+        backgroundStage.addActor(bgImg);
 
         ImageButton nextButton = new ImageButton(skin, "nextbtn");
         nextButton.addListener(new ClickListener(){
@@ -182,7 +182,7 @@ public class FailScreen extends ScaledScreen {
         centerHorizontally(scoreWidget, scaleByAspect(31.25f), 35.416664f, 75);
 
         bg.addActor(scoreWidget);
-        mainStage.b(bg);
+        mainStage.addActor(bg);
 
         // This overrides any clear colour set earlier for the screen.
         clearColor = game.palette.getColor("darkGreen");

@@ -28,8 +28,8 @@ public class FontManager {
     public static BitmapFont generateFont(String path, int size)
     {
         // The path is taken relative to the "fonts/" folder.
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.b("fonts/" + path));
-        generator.a(size);
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/" + path));
+        generator.scaleForPixelHeight(size);
         FreeTypeFontGenerator.FreeTypeFontParameter params = new FreeTypeFontGenerator.FreeTypeFontParameter();
         params.size = toSize(size);
 
@@ -66,7 +66,7 @@ public class FontManager {
     }
 
     public BitmapFont createOutlinedFont(String name, int size){
-        FreeTypeFontGenerator inputGenerator = new FreeTypeFontGenerator(Gdx.files.b("data/Roboto-Bold.ttf"));
+        FreeTypeFontGenerator inputGenerator = new FreeTypeFontGenerator(Gdx.files.internal("data/Roboto-Bold.ttf"));
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = size;

@@ -29,7 +29,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.dalbetec.games.ui.CenteredSprite;
 import com.dalbetec.games.ui.ColorPalette;
 import com.dalbetec.games.ui.ScoreMeter;
-import com.dalbetec.games.ui.ScreenPainter;
+import com.dalbetec.games.ui.ScreenUtils;
 import com.dalbetec.games.tiling.AspectScaling;
 import com.dalbetec.games.tiling.TextureTile;
 import com.dalbetec.games.tiling.TileElement;
@@ -57,7 +57,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                 float[] params = normalizeLayout(score + i);
                 float eggY = 3f + (score + i) * 22.5f;
                 MovingPlatform eggNest = new MovingPlatform(params, world, score + i, eggY);
-                nest.addPlatform(eggNest.parameters[0] - nest.width / 2, eggY + eggNest.parameters[1]).setPlatform(eggNest);
+                nest.getPlatformAt(eggNest.parameters[0] - nest.width / 2, eggY + eggNest.parameters[1]).setPlatform(eggNest);
             } else {
                 break;
             }
@@ -88,8 +88,8 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         popSound = Gdx.audio.newSound(Gdx.files.internal("sounds/popsound.wav"));
         levelUpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/level_up.mp3"));
         breakSound = Gdx.audio.newSound(Gdx.files.internal("sounds/eggbreak.wav"));
-        cameraController = new com.badlogic.gdx.utils.c.b(36.0f, 60, swingRig);
-        camera = new com.badlogic.gdx.utils.c.a(36.0f, 60, swingRig);
+        cameraController = new com.badlogic.gdx.utils.viewport.FillViewport(36.0f, 60, swingRig);
+        camera = new com.badlogic.gdx.utils.viewport.ExtendViewport(36.0f, 60, swingRig);
 
         levelLayout = game.loadLevelLayout();
         atlas = new TextureAtlas(Gdx.files.internal("gamescreen.atlas"));
@@ -103,7 +103,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         spriteBatch = game.batch;
 
         assets = new FontManager(game.palette);
-        assets.loadFont(fontFileName, fontSize);
+        assets.createOutlinedFont(fontFileName, fontSize);
 
 
         world = new World(new Vector2(0, -9.8f), true);
@@ -119,7 +119,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         nestSprite = new CenteredSprite(atlas.findRegion("nestegggray"));
         nestSprite.drawCentered(3, 6.45f, 6.0f);
         nestSprite.setX(eggX);
-        currentEgg.setArea(nestSprite.getSprite().setHeight(3.15f));
+        currentEgg.setArea(nestSprite.getBoundingRectangle().setHeight(3.15f));
 
         eggRegion = atlas.findRegion("egggray");
         eggFilledRegion = atlas.findRegion("egggone");
@@ -136,7 +136,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         eggDropper.createJoint(currentEgg.getBody());
         PlatformRectangle firstPlatform = nest.getFirstPlatform();
         nestBody = new SlingshotPhysics(world);
-        nestBody.connectTo(firstPlatform.getPlatform().area);
+        nestBody.createArms(firstPlatform.getPlatform().area);
         nestBody.connectTo(firstPlatform.getBody());
 
 
@@ -188,7 +188,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     private void createNest() {
         nest = new PlatformGroup(atlas.findRegion("woodennestdark"), 6.45f, 3.15f);
         nest.setPlatformRegion(atlas.findRegion("nestfront"));
-        nestTopRegion = nest.getTopRegion();
+        nestTopRegion = nest.platformRegion;
         // Starts at row 1 because row 0 is already the current egg.
         spawnEggs(1);
     }
@@ -236,12 +236,12 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     Vector3 ropeStart;
     private GameCamera swingRig;
     private SpriteBatch spriteBatch;
-    com.badlogic.gdx.utils.c.a camera;
+    com.badlogic.gdx.utils.viewport.ExtendViewport camera;
     private TiledRenderer background;
     private boolean raising;
 
 
-    private com.badlogic.gdx.utils.c.d cameraController;
+    private com.badlogic.gdx.utils.viewport.ScalingViewport cameraController;
     private Sound popSound, levelUpSound, breakSound;
 
     private float backgroundScale;
@@ -275,7 +275,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                 dropStartTime = System.currentTimeMillis();
                 float randomDrift = MathUtils.random.nextFloat() - 0.5f;
                 float maxDrift = 0.3f;
-                eggDropper.body.a(randomDrift * maxDrift, true);
+                eggDropper.body.applyTorque(randomDrift * maxDrift, true);
             }
             countdown--;
         }
@@ -334,11 +334,11 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                 game.getProgress().onScored();
 
                 Vector2 topPosition = new Vector2();
-                PlatformRectangle rect = (PlatformRectangle) nest.getPlatform(0);
+                PlatformRectangle rect = (PlatformRectangle) nest.getItem(0);
                 topPosition = rect.getCenter(topPosition);
                 nestSprite.setCenter(topPosition.x, topPosition.y + 1.8f);
                 currentEgg = rect.getPlatform();
-                rect = (PlatformRectangle) nest.takePlatform(0);
+                rect = (PlatformRectangle) nest.getFirstPlatform();
                 if (rect != null) {
                     nestBody.updateArms(rect);
                     levelsPlaced++;
@@ -378,13 +378,13 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                     // Detaches only while the egg is moving down faster than 0.5 and is still
                     // above the host body by toWorld(3.15), which is 0.1575.
                     if (!eggDropper.attached && eggDropper.body.getLinearVelocity().y < -0.5f && eggDropper.body.getPosition().y > nestBody.hostBody.getPosition().y + toWorld(3.15f)) {
-                        eggDropper.detach();
+                        eggDropper.disableCollisions();
                     }
                     double collisionTolerance = 0.1;
                     if (eggDropper.attached) {
                         Vector2 eggCenter = eggDropper.body.getPosition();
                         Vector2 nestPosition = nestBody.hostBody.getPosition();
-                        double distance = nestPosition.d(eggCenter);
+                        double distance = nestPosition.dst(eggCenter);
                         // A landing starts settling only while the egg is attached and within 0.1
                         // of the host body.
                         if (distance < collisionTolerance) {
@@ -404,9 +404,9 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
             dropping = true;
             dropCount = 0;
             dropTarget = null;
-            eggDropper.releaseJoint();
+            eggDropper.removeJoint();
             countdown = 6;
-            nest.dropPlatform(nestSprite.getX(), nestSprite.getY()).setPlatform(currentEgg);
+            nest.addPlatform(nestSprite.getX(), nestSprite.getY()).setPlatform(currentEgg);
             popSound.play();
         }
     }
@@ -618,7 +618,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         swingRig.update();
 
 
-        ScreenPainter.clearScreen(backgroundColor);
+        ScreenUtils.clearScreen(backgroundColor);
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
@@ -638,7 +638,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         swingRig.update();
         spriteBatch.setProjectionMatrix(swingRig.combined);
         spriteBatch.begin();
-        nest.drawPlatforms(spriteBatch);
+        nest.draw(spriteBatch);
 
         if (dropping) {
             alignSpriteToBody(eggSprite, eggDropper.body);
@@ -731,7 +731,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     private void alignSpriteToBody(CenteredSprite sprite, Body spriteBody) {
         Vector2 bodyPosition = spriteBody.getPosition();
         sprite.setCenter(toPixels(bodyPosition.x), toPixels(bodyPosition.y));
-        sprite.updateSprite();
+        sprite.setOriginCenter();
         sprite.setRotation(57.295776f * spriteBody.getAngle());
     }
 
@@ -741,8 +741,8 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
      */
     @Override
     public void resize(int width, int height) {
-        cameraController.a(width, height);
-        camera.a(width, height);
+        cameraController.update(width, height);
+        camera.update(width, height);
         repositionPause=true;
 
     }
@@ -773,7 +773,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     public void dispose() {
         eggSprite.disposeTexture();
         nestSprite.disposeTexture();
-        nest.dispose();
+        nest.clearPlatforms();
         world.dispose();
         assets.dispose();
         atlas.dispose();

@@ -40,9 +40,9 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         googleApiClient = new GoogleApiClient.Builder(act)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
-                .a(Games.c)
-                .a(Games.b)
-                .b();
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
+                .build();
     }
 
     private void log(String message) {
@@ -56,18 +56,18 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
      */
     public static boolean resolveConnectionResult(Activity act, GoogleApiClient apiClient, ConnectionResult connectionResult,
                                                   int requestCode, String fallbackErrorMessage) {
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
                 connectionResult.startResolutionForResult(act, requestCode);
                 return true;
             } catch (IntentSender.SendIntentException e) {
                 // The intent was canceled before it was sent.  Return to the default
                 // state and attempt to connect to get an updated ConnectionResult.
-                apiClient.b();
+                apiClient.connect();
             }
         } else {
             // not resolvable... so show an error message
-            int errorCode = connectionResult.c();
+            int errorCode = connectionResult.getErrorCode();
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, act, requestCode);
             if (dialog != null) {
                 dialog.show();
@@ -95,12 +95,12 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         return 0;
     }
     protected void connect() {
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
     public void onConnectionSuspended(int arg0) {
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     /**
@@ -114,7 +114,7 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
         signInInProgress = false;
         if (responseCode == Activity.RESULT_OK) {
             // Ready to try to connect again.
-            googleApiClient.b();
+            googleApiClient.connect();
         } else {
             log("onActivityResult error");
         }
@@ -152,8 +152,8 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     static final int RC_SIGN_IN = 9001;
 
     protected void disconnect() {
-        if(googleApiClient.d()){
-            googleApiClient.c();
+        if(googleApiClient.isConnected()){
+            googleApiClient.disconnect();
         }
     }
 
@@ -169,14 +169,14 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
 
         @Override
         public void run() {
-            Games.g.a(
+            Games.Achievements.unlock(
                     googleApiClient, achievementId);
         }
     }
 
     void unlockAchievement(int index) {
-        // Nothing is queued: an unlock requested while googleApiClient.d() is false is dropped.
-        if(googleApiClient.d()){
+        // Nothing is queued: an unlock requested while googleApiClient.isConnected() is false is dropped.
+        if(googleApiClient.isConnected()){
             String achievementID = activity.getString(getAchievementResId(index));
             log("Unlocking achievement " + achievementID );
             UnlockTask task = new UnlockTask(achievementID);

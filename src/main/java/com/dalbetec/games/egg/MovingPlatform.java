@@ -56,7 +56,7 @@ public class MovingPlatform {
      */
     private void createBody(){
         BodyDef def= new BodyDef();
-        def.a_4 = BodyDef.BodyType.KinematicBody;
+        def.type = BodyDef.BodyType.KinematicBody;
         Vector2 center= new Vector2();
         center = area.getCenter(center);
         center = GameScreen.vectorToWorld(center);
@@ -64,24 +64,24 @@ public class MovingPlatform {
         float h= area.height;
         w = GameScreen.toWorld(w);
         h = GameScreen.toWorld(h);
-        def.b.a(center.d, center.e);
+        def.position.set(center.x, center.y);
         PolygonShape shape= new PolygonShape();
         // Half extents, so the box matches the area's full width and height.
-        shape.a(w / 2f, h / 2f);
+        shape.setAsBox(w / 2f, h / 2f);
         FixtureDef f= new FixtureDef();
-        f.a= shape;
-        f.e= true;
-        body=world.a(def);
-        body.a(f);
-        shape.a();
+        f.shape= shape;
+        f.isSensor= true;
+        body=world.createBody(def);
+        body.createFixture(f);
+        shape.dispose();
     }
 
     private void applyVelocity() {
-        body.a(velocity);
+        body.setLinearVelocity(velocity);
     }
 
     private void applyReverseVelocity() {
-        body.a(velocity.d * -1, velocity.e * -1);
+        body.setLinearVelocity(velocity.x * -1, velocity.y * -1);
     }
 
     /**
@@ -90,20 +90,20 @@ public class MovingPlatform {
      */
     void update() {
         if (body != null) {
-            Vector2 pos= body.a();
+            Vector2 pos= body.getPosition();
             if (!started) {
-                body.a(velocity);
+                body.setLinearVelocity(velocity);
                 started = true;
             }
             // Between the limits nothing is applied and the body keeps its current velocity.
-            if (pos.d <= minX) {
-                if (velocity.d >= 0) {
+            if (pos.x <= minX) {
+                if (velocity.x >= 0) {
                     applyVelocity();
                 }else {
                     applyReverseVelocity();
                 }
-            }else if (pos.d >= maxX) {
-                if (velocity.d >= 0) {
+            }else if (pos.x >= maxX) {
+                if (velocity.x >= 0) {
                     applyReverseVelocity();
                 }else {
                     applyVelocity();
@@ -111,14 +111,14 @@ public class MovingPlatform {
             }
             // The y check runs after the x check and applies the whole vector, so when both axes
             // are at a limit, the y result wins.
-            if (pos.e <= minY) {
-                if (velocity.e >= 0) {
+            if (pos.y <= minY) {
+                if (velocity.y >= 0) {
                     applyVelocity();
                 }else{
                     applyReverseVelocity();
                 }
-            }else if (pos.e >= maxY) {
-                if (velocity.e >= 0) {
+            }else if (pos.y >= maxY) {
+                if (velocity.y >= 0) {
                     applyReverseVelocity();
                 }else{
                     applyVelocity();
@@ -144,7 +144,7 @@ public class MovingPlatform {
             // velocity stay as first set.
             Vector2 center= area.getCenter(new Vector2());
             center= GameScreen.vectorToWorld(center);
-            body.a(center, 0);
+            body.setTransform(center, 0);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dalbetec.games.egg;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.dalbetec.games.ui.ItemList;
@@ -29,31 +29,31 @@ public class PlatformGroup extends ItemList {
      */
     PlatformRectangle addPlatform(float x, float y) {
         PlatformRectangle platform= new PlatformRectangle(x, y, width, height);
-        platforms.a(platform);
+        platforms.add(platform);
         return platform;
     }
 
     void clearPlatforms() {
         // Clearing is skipped when the list is already empty.
-        if (platforms.b > 0)platforms.a();
+        if (platforms.size > 0)platforms.clear();
     }
 
     @Override
-    public void draw(h drawBatch) {
+    public void draw(SpriteBatch drawBatch) {
         super.draw(drawBatch);
         for (Rectangle platform: platforms)
-            drawBatch.a(batch, platform.x, platform.y, platform.width, platform.height);
+            drawBatch.draw(batch, platform.x, platform.y, platform.width, platform.height);
     }
 
     /**
      * With neither edge flag, the last extra platform is drawn. With bottomEdge, the first item is
      * drawn. topEdge alone draws nothing here.
      */
-    public void drawEdgePlatforms(h drawBatch, boolean topEdge, boolean bottomEdge) {
+    public void drawEdgePlatforms(SpriteBatch drawBatch, boolean topEdge, boolean bottomEdge) {
         if (!topEdge && !bottomEdge)
-            if (platforms.b > 0) drawItem(drawBatch, (PlatformRectangle)platforms.a(platforms.b-1), platformRegion);
-        if (items.b > 0 &&(bottomEdge))
-            drawItem(drawBatch, (PlatformRectangle)items.a(0), platformRegion);
+            if (platforms.size > 0) drawItem(drawBatch, (PlatformRectangle)platforms.get(platforms.size-1), platformRegion);
+        if (items.size > 0 &&(bottomEdge))
+            drawItem(drawBatch, (PlatformRectangle)items.get(0), platformRegion);
     }
 
     void setPlatformRegion(TextureRegion region) {

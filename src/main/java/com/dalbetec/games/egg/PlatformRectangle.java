@@ -33,8 +33,8 @@ public class PlatformRectangle extends Rectangle {
      */
     void updatePosition() {
         platform.update();
-        Vector2 pos= platform.getBody().a();
-        setCenter(GameScreen.toPixels(pos.d), GameScreen.toPixels(pos.e));
+        Vector2 pos= platform.getBody().getPosition();
+        setCenter(GameScreen.toPixels(pos.x), GameScreen.toPixels(pos.y));
     }
 
     Body getBody() {

@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.a.s;
-import com.badlogic.gdx.physics.box2d.a.t;
+import com.badlogic.gdx.physics.box2d.joints.WeldJoint;
+import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 
 /**
  * Two dynamic arms, each with one edge fixture, jointed to a host body and placed from a
@@ -17,7 +17,7 @@ import com.badlogic.gdx.physics.box2d.a.t;
  */
 public class SlingshotPhysics {
     Body leftArm, rightArm, hostBody;
-    s leftJoint, rightJoint;
+    WeldJoint leftJoint, rightJoint;
     World world;
     /**
      * The arms sit width/armSpacing either side of the centre: width 3.8 gives an offset of 1.0.
@@ -31,35 +31,35 @@ public class SlingshotPhysics {
 
     private Body createArmBody(float x, float y, float angle) {
         BodyDef definition= new BodyDef();
-        definition.a_4 = BodyDef.BodyType.DynamicBody;
-        definition.b.a(x, y);
+        definition.type = BodyDef.BodyType.DynamicBody;
+        definition.position.set(x, y);
         // Degrees to radians (pi/180): 40 degrees gives about 0.698 radians.
-        definition.c= 0.017453292f*angle;
-        return world.a(definition);
+        definition.angle= 0.017453292f*angle;
+        return world.createBody(definition);
     }
 
-    private s createJoint(Body armBody, Body hostBody) {
-        t jointDef= new t();
+    private WeldJoint createJoint(Body armBody, Body hostBody) {
+        WeldJointDef jointDef= new WeldJointDef();
         // The joint anchor is the arm's own position, so the arm turns about its centre.
-        jointDef.a(armBody, hostBody,
-                new Vector2(armBody.a().d,
-                        armBody.a().e));
-        return (s)world.a(jointDef);
+        jointDef.initialize(armBody, hostBody,
+                new Vector2(armBody.getPosition().x,
+                        armBody.getPosition().y));
+        return (WeldJoint)world.createJoint(jointDef);
     }
 
     private void addArmEdge(float width, Body arm) {
         FixtureDef f= new FixtureDef();
         EdgeShape eshape= new EdgeShape();
         // Horizontal edge centred on the body origin; the body angle sets its tilt.
-        eshape.a(-width / 2f, 0, width / 2f, 0);
-        f.a= eshape;
-        arm.a(f);
-        f.a.a();
+        eshape.set(-width / 2f, 0, width / 2f, 0);
+        f.shape= eshape;
+        arm.createFixture(f);
+        f.shape.dispose();
     }
 
-    private void destroyJoint(s joint) {
+    private void destroyJoint(WeldJoint joint) {
         if (joint != null) {
-            world.a(joint);
+            world.destroyJoint(joint);
         }
     }
 
@@ -71,18 +71,18 @@ public class SlingshotPhysics {
         center= GameScreen.vectorToWorld(center);
         // Uses the same filter values as BallBody.disableCollisions.
         Filter filter= new Filter();
-        filter.a = 0x0001;
-        filter.c = 0x0002 ;
-        filter.b = 0;
+        filter.categoryBits = 0x0001;
+        filter.groupIndex = 0x0002 ;
+        filter.maskBits = 0;
 
         // The left arm is tilted by -40 degrees and the right arm by +40 degrees.
-        leftArm = createArmBody(center.d - width / armSpacing, center.e, -1*armAngleDegrees);
+        leftArm = createArmBody(center.x - width / armSpacing, center.y, -1*armAngleDegrees);
         addArmEdge(length, leftArm);
-        leftArm.d().a(0).a(filter);
+        leftArm.getFixtureList().get(0).setFilterData(filter);
 
-        rightArm = createArmBody(center.d + width / armSpacing, center.e, armAngleDegrees);
+        rightArm = createArmBody(center.x + width / armSpacing, center.y, armAngleDegrees);
         addArmEdge(length, rightArm);
-        rightArm.d().a(0).a(filter);
+        rightArm.getFixtureList().get(0).setFilterData(filter);
         
     }
 
@@ -108,8 +108,8 @@ public class SlingshotPhysics {
         Vector2 center= platformRect.getCenter(new Vector2());
         center= GameScreen.vectorToWorld(center);
 
-        leftArm.a(center.d - width / armSpacing, center.e, -1*armAngleDegrees*0.017453292f);
-        rightArm.a(center.d + width / armSpacing, center.e, armAngleDegrees*0.017453292f);
+        leftArm.setTransform(center.x - width / armSpacing, center.y, -1*armAngleDegrees*0.017453292f);
+        rightArm.setTransform(center.x + width / armSpacing, center.y, armAngleDegrees*0.017453292f);
         connectTo(rectangle.getBody());
     }
 }

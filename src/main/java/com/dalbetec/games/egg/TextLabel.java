@@ -37,20 +37,20 @@ public class TextLabel extends Widget {
 
         // Each label builds its own BitmapFont over the shared texture, so per-label scale and
         // colour do not affect other labels.
-        font = new BitmapFont(Gdx.files.b("fonts/blf.fnt"), new TextureRegion(fontTexture), false);
+        font = new BitmapFont(Gdx.files.internal("fonts/blf.fnt"), new TextureRegion(fontTexture), false);
         setFontScale(scale);
     }
 
     private void loadShader() {
-        fontShader = new ShaderProgram(Gdx.files.b("shaders/font.vert"), Gdx.files.b("shaders/font.frag"));
+        fontShader = new ShaderProgram(Gdx.files.internal("shaders/font.vert"), Gdx.files.internal("shaders/font.frag"));
         // A failed compile is only logged; the shader is still used in drawText.
         if (!fontShader.isCompiled()) {
-            Gdx.app.b("fontShader", "compilation failed:\n" + fontShader.b());
+            Gdx.app.error("fontShader", "compilation failed:\n" + fontShader.getLog());
         }
     }
 
     private static void loadTexture() {
-        fontTexture = new Texture(Gdx.files.b("fonts/blf.png"));
+        fontTexture = new Texture(Gdx.files.internal("fonts/blf.png"));
         fontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
@@ -81,9 +81,9 @@ public class TextLabel extends Widget {
     public void setFontScale(float fontScale) {
         // fontScale is kept as well, because drawText passes it to the shader as u_scale.
         this.fontScale = fontScale;
-        font.j().a(fontScale);
-        font.j().g = 0;
-        font.j().e = 0;
+        font.getData().setScale(fontScale);
+        font.getData().padBottom = 0;
+        font.getData().padTop = 0;
     }
 
     @Override

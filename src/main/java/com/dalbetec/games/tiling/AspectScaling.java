@@ -2,7 +2,7 @@ package com.dalbetec.games.tiling;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Helpers that derive the missing side of a box from one known side while keeping its
@@ -13,7 +13,7 @@ public class AspectScaling {
     public static enum Axis{width, height};
 
     // returns the length of the other axis that keeps the aspect ratio of the given actor
-    public static float scaleToAxis(Axis axis, float axisValue, b_2 actor) {
+    public static float scaleToAxis(Axis axis, float axisValue, Actor actor) {
         float scaledVal= 0f;
         switch (axis) {
             case width:
@@ -32,10 +32,10 @@ public class AspectScaling {
         float scaledVal = 0f;
         switch (axis) {
             case width:
-                scaledVal = (axisValue/actor.t())*actor.u();
+                scaledVal = (axisValue/actor.getRegionWidth())*actor.getRegionHeight();
                 break;
             case height:
-                scaledVal = (axisValue/actor.u())*actor.t();
+                scaledVal = (axisValue/actor.getRegionHeight())*actor.getRegionWidth();
                 break;
         }
         return scaledVal;
@@ -59,6 +59,6 @@ public class AspectScaling {
 
     public static double getAspectRatio() {
         // The division is done on doubles, so the fractional part of the ratio is kept.
-        return Double.valueOf(Gdx.b.a())/Double.valueOf(Gdx.b.b());
+        return Double.valueOf(Gdx.graphics.getWidth())/Double.valueOf(Gdx.graphics.getHeight());
     }
 }

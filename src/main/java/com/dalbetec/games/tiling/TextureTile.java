@@ -3,7 +3,7 @@ package com.dalbetec.games.tiling;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -40,9 +40,9 @@ public class TextureTile extends TileElement {
      * leave texture null, so dispose() does nothing for them.
      */
     public TextureTile(String texturePath, float valueOnAxis, Vector2 bounds, AspectScaling.Axis axis) {
-        this(new TextureRegion(new Texture(Gdx.e.b(texturePath), true)), valueOnAxis, bounds, axis);
+        this(new TextureRegion(new Texture(Gdx.files.internal(texturePath), true)), valueOnAxis, bounds, axis);
         // Set after this(...) because the texture is reachable only through the new region.
-        texture= region.m();
+        texture= region.getTexture();
     }
 
     private void setWidth(float width) {
@@ -73,10 +73,10 @@ public class TextureTile extends TileElement {
     }
 
     @Override
-    public void draw(a batch, float xPixel, float yPixel) {
+    public void draw(Batch batch, float xPixel, float yPixel) {
         // The offset moves the image right and the bottom padding moves it up; the drawn size
         // stays width by height.
-        batch.a(region, xPixel+offsetX, yPixel+bottomPadding, getWidth(), getHeight());
+        batch.draw(region, xPixel+offsetX, yPixel+bottomPadding, getWidth(), getHeight());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dalbetec.games.tiling;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 
 /**
@@ -24,11 +24,11 @@ public abstract class TileElement {
      */
     void dispose() {}
 
-    public abstract void draw(a batch, float xPixel, float yPixel);
+    public abstract void draw(Batch batch, float xPixel, float yPixel);
 
     public void setBounds(Vector2 bounds) {
         if (this.bounds == null) this.bounds = new Vector2();
-        this.bounds.a(bounds);
+        this.bounds.set(bounds);
     }
 
 

@@ -1,7 +1,7 @@
 package com.dalbetec.games.tiling;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -31,7 +31,7 @@ public class TiledRenderer {
     /**
      * Releases each tile's resources; the tiles stay in the list.
      */
-    public void update() {
+    public void dispose() {
         for (TileElement element: tiles) {
             element.dispose();
         }
@@ -41,40 +41,40 @@ public class TiledRenderer {
      * The camera matrix, position and zoom are saved first because the loop moves the camera for
      * every tile; the end of this method restores them so later drawing sees the original view.
      */
-    public void draw(OrthographicCamera camera, a batch) {
-        transform.a(camera.f_3);
-        clipBounds.a(camera.a);
-        savedZoom= camera.m;
+    public void draw(OrthographicCamera camera, Batch batch) {
+        transform.set(camera.combined);
+        clipBounds.set(camera.position);
+        savedZoom= camera.zoom;
 
-        for (int i=0; i<tiles.b; i++) {
-            TileElement tile= tiles.a(i);
+        for (int i=0; i<tiles.size; i++) {
+            TileElement tile= tiles.get(i);
             // Each tile places the camera from the saved position combined with its bounds,
             // keeping the saved z.
-            Vector2 viewBounds= new Vector2(clipBounds.a, clipBounds.b);
-            camera.a.a(viewBounds.c(tile.getBounds()), clipBounds.c);
-            camera.a();
-            batch.a(camera.f_3);
+            Vector2 viewBounds= new Vector2(clipBounds.x, clipBounds.y);
+            camera.position.set(viewBounds.add(tile.getBounds()), clipBounds.z);
+            camera.update();
+            batch.setProjectionMatrix(camera.combined);
 
             // In repeat mode the start snaps to the tile grid at the view's left edge: edge 250
             // with tile width 100 gives 200. The int cast truncates toward zero.
-            float startingXPos= tile.getHorizontalMode().equals(TileElement.TileMode.single)? 0f:(int) ((camera.a.a-camera.j*0.5f*camera.m)/tile.getTileWidth())*tile.getTileWidth();
+            float startingXPos= tile.getHorizontalMode().equals(TileElement.TileMode.single)? 0f:(int) ((camera.position.x-camera.viewportWidth*0.5f*camera.zoom)/tile.getTileWidth())*tile.getTileWidth();
             // Shifts by the fractional part of bounds.x times half the viewport width: bounds.x
             // 0.25 and width 800 give 0.75*400 = 300. Whole-number bounds give no shift.
-            startingXPos-= Math.abs((1-tile.getBounds().d)%1) * camera.j*0.5f;
+            startingXPos-= Math.abs((1-tile.getBounds().x)%1) * camera.viewportWidth*0.5f;
             // The do-while draws a single-mode tile once, if it is visible.
             do {
-                float startingYPos = tile.getVerticalMode().equals(TileElement.TileMode.single)? 0f:(int) ((camera.a.b - camera.k * 0.5f * camera.m) / tile.getTileHeight()) * tile.getTileHeight();
-                startingYPos -= ((1 - tile.getBounds().e) % 1 * camera.k * 0.5f);
+                float startingYPos = tile.getVerticalMode().equals(TileElement.TileMode.single)? 0f:(int) ((camera.position.y - camera.viewportHeight * 0.5f * camera.zoom) / tile.getTileHeight()) * tile.getTileHeight();
+                startingYPos -= ((1 - tile.getBounds().y) % 1 * camera.viewportHeight * 0.5f);
 
                 int drawOrder = 1;
                 //tiles overlap: each drawn tile is placed slightly lower than the previous one
                 do {
                     // Draws only when the tile's cell overlaps the view, whose half extents are
                     // scaled by zoom.
-                    if (!(camera.a.a - (camera.j * camera.m * 0.5f) > startingXPos + tile.getTileWidth()  ||
-                            camera.a.a + (camera.j * camera.m * 0.5f) < startingXPos    ||
-                            camera.a.b - (camera.k * camera.m * 0.5f) > startingYPos + tile.getTileHeight() ||
-                            camera.a.b + (camera.k * camera.m * 0.5f) < startingYPos)) {
+                    if (!(camera.position.x - (camera.viewportWidth * camera.zoom * 0.5f) > startingXPos + tile.getTileWidth()  ||
+                            camera.position.x + (camera.viewportWidth * camera.zoom * 0.5f) < startingXPos    ||
+                            camera.position.y - (camera.viewportHeight * camera.zoom * 0.5f) > startingYPos + tile.getTileHeight() ||
+                            camera.position.y + (camera.viewportHeight * camera.zoom * 0.5f) < startingYPos)) {
 
                         // drawOrder restarts at 1 for each column, so the third tile drawn in a
                         // column sits 0.3 lower.
@@ -82,25 +82,25 @@ public class TiledRenderer {
                         drawOrder++;
                     }
                     startingYPos += tile.getTileHeight();
-                }while (!tile.getVerticalMode().equals(TileElement.TileMode.single) && startingYPos < camera.a.b+(camera.k*camera.m*0.5f));
+                }while (!tile.getVerticalMode().equals(TileElement.TileMode.single) && startingYPos < camera.position.y+(camera.viewportHeight*camera.zoom*0.5f));
 
                 startingXPos+= tile.getTileWidth();
-            }while (!tile.getHorizontalMode().equals(TileElement.TileMode.single) && startingXPos < camera.a.a+(camera.j*camera.m*0.5f));
+            }while (!tile.getHorizontalMode().equals(TileElement.TileMode.single) && startingXPos < camera.position.x+(camera.viewportWidth*camera.zoom*0.5f));
 
         }
 
         // Restores the saved camera state and batch matrix.
-        camera.f_3.a(transform);
-        camera.a.a(clipBounds);
-        camera.m= savedZoom;
-        camera.a();
-        batch.a(camera.f_3);
+        camera.combined.set(transform);
+        camera.position.set(clipBounds);
+        camera.zoom= savedZoom;
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
     }
 
     /**
      * Draw order follows insertion order.
      */
     public void addTiles(TileElement... tile) {
-        tiles.a(tile);
+        tiles.addAll(tile);
     }
 }

@@ -1,9 +1,9 @@
 package com.dalbetec.games.ui;
 
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.ScreenAdapter;
 
 /**
  * Base class for game screens.
  */
-public abstract class BaseScreen extends o {
+public abstract class BaseScreen extends ScreenAdapter {
 }

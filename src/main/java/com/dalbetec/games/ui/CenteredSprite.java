@@ -1,9 +1,9 @@
 package com.dalbetec.games.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-public class CenteredSprite extends g {
+public class CenteredSprite extends Sprite {
 
     public CenteredSprite(TextureRegion texture) {
         super(texture);
@@ -16,7 +16,7 @@ public class CenteredSprite extends g {
     public void drawCentered(float y, float width, float height) {
         float startX = -width / 2;
 
-        super.a(
+        super.setBounds(
                 startX,
                 y,
                 width,
@@ -24,6 +24,6 @@ public class CenteredSprite extends g {
     }
 
     public void disposeTexture() {
-        m().dispose();
+        getTexture().dispose();
     }
 }

@@ -5,11 +5,11 @@ import com.badlogic.gdx.graphics.Color;
 import java.util.HashMap;
 
 public class ColorPalette {
-    public static String MainDarkName = "mainDark";
-    public static String GreyMiddleName = "grey_middle";
-    public static String GreyLightName = "grey_light";
-    public static String YellowLightName = "yellowLight";
-    public static String YellowDarkName = "yellowDark";
+    public static String mainDarkName = "mainDark";
+    public static String greyMiddleName = "grey_middle";
+    public static String greyLightName = "grey_light";
+    public static String yellowLightName = "yellowLight";
+    public static String yellowDarkName = "yellowDark";
 
     HashMap<String, Color> colors = new HashMap<String, Color>();
 
@@ -43,7 +43,7 @@ public class ColorPalette {
      * Registering an existing name replaces its color. getColor returns null for names never
      * registered.
      */
-    public void register(String name, String colorHex) {
+    public void add(String name, String colorHex) {
         Color color = parseHex(colorHex);
         colors.put(name, color);
     }

@@ -1,9 +1,9 @@
 package com.dalbetec.games.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds items made by createItem and draws each one with the shared region, stretched to that
@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.a_2;
  */
 public abstract class ItemList<T extends Rectangle> {
     protected TextureRegion batch;
-    protected a_2<T> items;
+    protected Array<T> items;
 
     public float height;
     public float width;
@@ -19,27 +19,27 @@ public abstract class ItemList<T extends Rectangle> {
     public ItemList(TextureRegion batch, float width, float height) {
         this.batch = batch;
 
-        items = new a_2<T>();
+        items = new Array<T>();
         this.height = height;
         this.width = width;
     }
 
     public T getItem(int index) {
-        return items.b(index);
+        return items.removeIndex(index);
     }
 
-    public void draw(h batch) {
+    public void draw(SpriteBatch batch) {
         for (T item : this.items) {
             drawItem(batch, item);
         }
     }
 
-    protected void drawItem(h batch, T item) {
+    protected void drawItem(SpriteBatch batch, T item) {
         drawItem(batch, item, this.batch);
     }
 
-    protected void drawItem(h batch, T item, TextureRegion itemBatch) {
-        batch.a(itemBatch,
+    protected void drawItem(SpriteBatch batch, T item, TextureRegion itemBatch) {
+        batch.draw(itemBatch,
                 item.x,
                 item.y,
                 item.width,
@@ -47,8 +47,8 @@ public abstract class ItemList<T extends Rectangle> {
     }
 
     public T findItem(int index) {
-        // Returns null instead of calling items.a when index is not below items.b.
-        return index < items.b ? items.a(index) : null;
+        // Returns null instead of calling items.get when index is not below items.size.
+        return index < items.size ? items.get(index) : null;
     }
 
     protected abstract T createItem(float x, float y);
@@ -66,7 +66,7 @@ public abstract class ItemList<T extends Rectangle> {
      */
     public T addItemAt(float x, float y) {
         T item = createItem(x, y);
-        items.a(item);
+        items.add(item);
 
         return item;
     }

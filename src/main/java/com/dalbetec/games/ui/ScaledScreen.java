@@ -1,10 +1,10 @@
 package com.dalbetec.games.ui;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dalbetec.games.tiling.AspectScaling;
 
 /**
@@ -21,18 +21,18 @@ public class ScaledScreen extends BaseScreen {
     /**
      * Main layer stage, which receives input, and background stage drawn below it.
      */
-    h mainStage;
-    h backgroundStage;
+    Stage mainStage;
+    Stage backgroundStage;
 
-    protected j camera;
+    protected OrthographicCamera camera;
 
-    e_2 game;
+    ApplicationListener game;
 
     float viewScale = 1;
 
     protected Color clearColor;
 
-    public ScaledScreen(final e_2 game) {
+    public ScaledScreen(final ApplicationListener game) {
         this.game = game;
         clearColor = ColorPalette.parseHex("000000ff");
 
@@ -41,29 +41,29 @@ public class ScaledScreen extends BaseScreen {
         computeVirtualSize();
 
         // Both stages share this one camera.
-        camera = new j();
+        camera = new OrthographicCamera();
 
-        mainStage = new h(new com.badlogic.gdx.utils.c.b(
+        mainStage = new Stage(new com.badlogic.gdx.utils.viewport.FillViewport(
                 virtualWidth, virtualHeight, camera)) {
 
             @Override
-            public void a() {
-                super.a();
+            public void draw() {
+                super.draw();
 
-                // Hook for subclasses, called after the stage's own a()
-                ScaledScreen.this.onDraw(i());
+                // Hook for subclasses, called after the stage's own draw()
+                ScaledScreen.this.onDraw(getBatch());
             }
 
             @Override
-            public boolean b(int key) {
+            public boolean keyDown(int key) {
                 // 4 is the Android back key code
                 if (key == 4 && ScaledScreen.this.isBackHandled())
                     return true;
 
-                return super.b(key);
+                return super.keyDown(key);
             }
         };
-        backgroundStage = new h(new com.badlogic.gdx.utils.c.a(virtualWidth, virtualHeight, camera));
+        backgroundStage = new Stage(new com.badlogic.gdx.utils.viewport.ExtendViewport(virtualWidth, virtualHeight, camera));
     }
 
     private void computeVirtualSize() {
@@ -99,7 +99,7 @@ public class ScaledScreen extends BaseScreen {
         return value;
     }
 
-    public void onDraw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void onDraw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // Default implementation does nothing. Please, override
     }
 
@@ -114,14 +114,14 @@ public class ScaledScreen extends BaseScreen {
      * Routes input to the main stage.
      */
     @Override
-    public void a() {
+    public void show() {
         setupInput();
     }
 
     public void setupInput() {
-        com.badlogic.gdx.f.d.a(mainStage);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(mainStage);
 
-        com.badlogic.gdx.f.d.b(true);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
     }
 
     //region absolute positioning of dimension
@@ -155,26 +155,26 @@ public class ScaledScreen extends BaseScreen {
     //endregion
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // The clear color has to be set before glClear so that the clear uses it.
         ScreenUtils.clearScreen(clearColor);
         // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.f.g.glClear(16384);
+        com.badlogic.gdx.Gdx.gl.glClear(16384);
 
-        // Both stages run b() before either runs a(). The background's a() comes first so that the
+        // Both stages run act() before either runs draw(). The background's draw() comes first so that the
         // main stage is drawn above it.
-        backgroundStage.b();
-        mainStage.b();
+        backgroundStage.act();
+        mainStage.act();
 
-        backgroundStage.a();
-        mainStage.a();
+        backgroundStage.draw();
+        mainStage.draw();
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         // Both stages get every resize, so they stay aligned.
-        mainStage.j().a(width, height);
-        backgroundStage.j().a(width, height);
+        mainStage.getViewport().update(width, height);
+        backgroundStage.getViewport().update(width, height);
     }
 
     //region pane utility methods
@@ -259,9 +259,9 @@ public class ScaledScreen extends BaseScreen {
     }
 
     @Override
-    public void e() {
-        // super.e() runs first, then both stages are disposed.
-        super.e();
+    public void dispose() {
+        // super.dispose() runs first, then both stages are disposed.
+        super.dispose();
 
         mainStage.dispose();
         backgroundStage.dispose();
@@ -275,11 +275,11 @@ public class ScaledScreen extends BaseScreen {
         return virtualHeight;
     }
 
-    public final h getMainStage() {
+    public final Stage getMainStage() {
         return mainStage;
     }
 
-    public h getBackgroundStage() {
+    public Stage getBackgroundStage() {
         return backgroundStage;
     }
 }

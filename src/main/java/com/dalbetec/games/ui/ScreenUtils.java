@@ -7,6 +7,6 @@ public class ScreenUtils {
      * Only sets the clear color. The buffer itself is cleared by a separate glClear call.
      */
     public static void clearScreen(Color color) {
-        com.badlogic.gdx.f.g.glClearColor(color.r, color.g, color.b, color.a);
+        com.badlogic.gdx.Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
     }
 }

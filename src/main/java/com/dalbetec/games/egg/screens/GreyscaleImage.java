@@ -33,8 +33,8 @@ public class GreyscaleImage extends Image {
   }
   
   public static ShaderProgram createGreyShader() {
-    return new ShaderProgram(Gdx.files.b("shaders/grey.vsh"), Gdx.files
-        .b("shaders/grey.fsh"));
+    return new ShaderProgram(Gdx.files.internal("shaders/grey.vsh"), Gdx.files
+        .internal("shaders/grey.fsh"));
   }
   
   public boolean isEnabled() {
@@ -44,10 +44,10 @@ public class GreyscaleImage extends Image {
   @Override
   public void draw(Batch spriteBatch, float parentAlpha) {
     if (isEnabled()) {
-      spriteBatch.b();
+      spriteBatch.end();
 
       spriteBatch.setShader(shader);        
-      spriteBatch.a();
+      spriteBatch.begin();
 
       super.draw(spriteBatch, parentAlpha);
 

@@ -72,11 +72,11 @@ public class LevelSelectScreen extends ScaledScreen {
     }
     else {
       for (ImageButton button : levelButtons) {
-        stage.n().removeActor(button);
+        stage.getRoot().removeActor(button);
       }
     }
 
-    int unlockedLevel = game.getUnlockedLevel();
+    int unlockedLevel = game.getUnlockedLevels();
 
     final int levelsPerPage = rows * columns;
 
@@ -104,7 +104,7 @@ public class LevelSelectScreen extends ScaledScreen {
         
         // Stars below the rating are coloured and the rest grey. A rating of 0 shows three grey
         // stars.
-        int rating = game.getLevelRating(levelIndex); 
+        int rating = game.getStars(levelIndex); 
         
         for (int i = 0; i < stars.length; i++) {     
           if (i < rating) {
@@ -127,7 +127,7 @@ public class LevelSelectScreen extends ScaledScreen {
           @Override
           public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             game.setCurrentLevel(levelIndex);
-            game.setState(new GameScreen(game));
+            game.setScreen(new GameScreen(game));
           }
         });
       }
@@ -139,7 +139,7 @@ public class LevelSelectScreen extends ScaledScreen {
       // Pixel positions are converted to percent of a 480x800 screen
       setBoundsPercent(levelButtons[index], (startX + column * (buttonSize + gap)) / 4.8f, (topOffset + (rows - 1 - row) * (rowHeight + gap)) / 8f, buttonSize / 4.8f);
 
-      stage.b(levelButtons[index]);
+      stage.addActor(levelButtons[index]);
     }
   }
 
@@ -164,14 +164,14 @@ public class LevelSelectScreen extends ScaledScreen {
     
     background = new Image(skin, "bg3");
     centerActor(background, 100);   
-    backgroundStage.b(background);
+    backgroundStage.addActor(background);
 
     // Prepare grey shader
     greyShader = GreyscaleImage.createGreyShader();
 
     backButton = new ImageButton(skin, "back_button");
     setBoundsPercent(backButton, 6.2499995f, 3.75f, 16.666666f);
-    stage.b(backButton);
+    stage.addActor(backButton);
 
     backButton.addListener(new ClickListener() {
       @Override
@@ -195,7 +195,7 @@ public class LevelSelectScreen extends ScaledScreen {
         nextPage();
       }      
     });
-    stage.b(nextButton);
+    stage.addActor(nextButton);
 
     // Must come after nextButton and greyShader are set, because showPage uses both.
     showPage(page);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 public class SkinLoader {
 
   static FileHandle internalFile(String path) {
-    return Gdx.files.b("" + path);
+    return Gdx.files.internal("" + path);
   }
 
   public static Skin loadSkin (String skinFilename, String atlasFilename)

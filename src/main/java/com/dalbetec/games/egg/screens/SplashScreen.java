@@ -41,16 +41,16 @@ public class SplashScreen extends ScaledScreen {
     centerHorizontally(imgLogoText, 20, 50, 100);
     centerHorizontally(imgSmallLogo, 50, 50, 100);
     // Add to stage
-    stage.b(imgLogoText);
-    stage.b(imgSmallLogo);
+    stage.addActor(imgLogoText);
+    stage.addActor(imgSmallLogo);
 
 
     // The chain ends by switching to MenuScreen. It is attached to the logo text, so it only
     // advances while that actor is on a stage being acted.
-    imgLogoText.addAction(Actions.a(Actions.b(delay), Actions.a(1), Actions.b(delay), Actions.run(new Runnable() {
+    imgLogoText.addAction(Actions.sequence(Actions.delay(delay), Actions.fadeOut(1), Actions.delay(delay), Actions.run(new Runnable() {
       @Override
       public void run() {
-        game.setState(new MenuScreen(game));
+        game.setScreen(new MenuScreen(game));
       }
     })));
   }

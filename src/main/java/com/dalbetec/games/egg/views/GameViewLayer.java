@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.ApplicationListener;
 
-public class GameViewLayer<Listener extends e_2> extends ViewLayer {
+public class GameViewLayer<Listener extends ApplicationListener> extends ViewLayer {
 
   View view;
   Listener listener;

@@ -1,6 +1,6 @@
 package com.dalbetec.games.egg.play.player
 
-import Q1.h_2
+import android.util.Log
 
 data class Player(
     var eggsLost: Int = 0,
@@ -26,8 +26,8 @@ data class Player(
 
     fun gameOver() {
         _gameOver = true
-        if (h_2.a.d() >= 3) {
-            h_2.a.a("DEBUG", "Player:gameOver")
+        if (Log.isLoggable("DEBUG", Log.DEBUG)) {
+            Log.d("DEBUG", "Player:gameOver")
         }
 
     }

@@ -14,14 +14,14 @@ import com.dalbetec.games.ui.ScreenUtils;
 
 /**
  * Entry screen with the play button. The first back press is only counted; every later press calls
- * Gdx.app.e().
+ * Gdx.app.exit().
  */
-public class SplashScreen extends ScaledScreen {
+public class MenuScreen extends ScaledScreen {
 	EggGame game;
 	int backKeyCount;
     private final Stage stage;
 	private final Skin skin;
-	public SplashScreen(EggGame game) {
+	public MenuScreen(EggGame game) {
 		super(game);
 		this.game = game;
 		backKeyCount = 0;
@@ -30,7 +30,7 @@ public class SplashScreen extends ScaledScreen {
 
 		Image splashText = new Image(skin, "splashtext");
 		centerHorizontally(splashText, 67.53125f, 56.874996f, 100);
-		stage.b(splashText);
+		stage.addActor(splashText);
 
 		ImageButton button = new ImageButton(skin, "play_button");
 		button.addListener(new ClickListener(){
@@ -42,7 +42,7 @@ public class SplashScreen extends ScaledScreen {
             }
         });
 		centerHorizontally(button, 40, 52.083332f, 100);
-		stage.b(button);
+		stage.addActor(button);
 		setClearColor("fbd233ff");
 	}
 
@@ -51,15 +51,15 @@ public class SplashScreen extends ScaledScreen {
         ScreenUtils.clearScreen(clearColor);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        stage.b();
-        stage.a();
+        stage.act();
+        stage.draw();
     }
 
 	@Override
 	public boolean isBackHandled () {
 		// Only the second and later back presses get past the counter.
 		if(backKeyCount > 0){
-			Gdx.app.e();
+			Gdx.app.exit();
 		}
 		else {
 			backKeyCount++;
