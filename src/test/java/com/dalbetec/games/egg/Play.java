@@ -40,19 +40,18 @@ public class Play {
         }
     }
 
-    static Lwjgl3ApplicationConfiguration windowConfig(String preferencesDirectory) {
+    static Lwjgl3ApplicationConfiguration windowConfig() {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle(EggGame.appName);
         config.setWindowedMode(480, 800);
         config.setResizable(false);
-        config.setPreferencesConfig(preferencesDirectory, com.badlogic.gdx.Files.FileType.External);
         return config;
     }
 
     @Test
     public void play() {
         ActivityController<AndroidLauncher> host = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        new Renderer(host.get(), windowConfig(".prefs/"));
+        new Renderer(host.get(), windowConfig());
         host.pause().stop().destroy();
     }
 }
