@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.physics.box2d.Body;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -86,20 +87,42 @@ public abstract class GameHarness {
         }
     }
 
-    /** A press and release at window pixel (x, y), y from the top, with the pointer moved there. */
+    <T> T screen(Class<T> type) throws Exception {
+        waitFor(() -> type.isInstance(game.getScreen()));
+        return onGame(() -> type.cast(game.getScreen()));
+    }
+
     void tap(int x, int y) throws Exception {
-        onGame(() -> {
-            try {
-                for (String name : new String[]{"mouseX", "mouseY"}) {
-                    Field field = DefaultLwjgl3Input.class.getDeclaredField(name);
-                    field.setAccessible(true);
-                    field.setInt(Gdx.input, name.equals("mouseX") ? x : y);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
-            Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+        onGame(() -> press(x, y));
+    }
+
+    /** On the game's thread: a press and release at window pixel (x, y), y from the top, with the pointer there. */
+    static boolean press(int x, int y) throws ReflectiveOperationException {
+        for (String name : new String[]{"mouseX", "mouseY"}) {
+            Field field = DefaultLwjgl3Input.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setInt(Gdx.input, name.equals("mouseX") ? x : y);
+        }
+        Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+        Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+        return true;
+    }
+
+    /**
+     * Tosses the egg as a player would: when the next nest will be under it after the second or so
+     * of flight, or, for a miss, when it will be far off; then waits until it has landed or is lost.
+     */
+    GameScreen toss(boolean aligned) throws Exception {
+        GameScreen level = screen(GameScreen.class);
+        waitFor(() -> {
+            if (level.dropping || level.dropRequested) return false;
+            Body target = level.nest.getFirstPlatform().getBody();
+            Body egg = level.currentEgg.getBody();
+            float gap = target.getPosition().x - egg.getPosition().x
+                    + (target.getLinearVelocity().x - egg.getLinearVelocity().x) * 1.0f;
+            return (aligned ? Math.abs(gap) < 0.02f : Math.abs(gap) > 0.5f) && press(240, 600);
         });
+        waitFor(() -> !level.dropping && !level.dropRequested);
+        return level;
     }
 }
