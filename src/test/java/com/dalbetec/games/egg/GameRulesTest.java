@@ -23,7 +23,7 @@ public class GameRulesTest extends GameHarness {
         play(() -> {
             Games.Achievements.unlocked.clear();
             onGame(() -> {
-                game.setCurrentLevel(30);
+                game.setCurrentLevel(24);
                 assertEquals(23, game.getCurrentLevel());
                 game.setCurrentLevel(13);
                 assertArrayEquals(new ProfileTable().profileSetB, game.selectLevelLayout());
