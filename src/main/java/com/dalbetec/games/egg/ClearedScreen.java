@@ -31,6 +31,7 @@ public class ClearedScreen extends ScaledScreen {
     final EggGame game;
     private Skin skin;
     Texture background;
+    BitmapFont font;
     public ClearedScreen(EggGame game) {
         super(game);
         this.game = game;
@@ -74,7 +75,7 @@ public class ClearedScreen extends ScaledScreen {
         menuButton = new ImageButton(skin, "menubtn");
         menuButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.platform.setCallback(new Callback(){
                     @Override
                     public void execute() {
@@ -87,7 +88,7 @@ public class ClearedScreen extends ScaledScreen {
         ImageButton restartButton = new ImageButton(skin, "replaybtn");
         restartButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.startGame();
                 // startGame runs before dispose, so the next screen exists before this screen's
                 // resources are freed.
@@ -102,7 +103,7 @@ public class ClearedScreen extends ScaledScreen {
         ImageButton nextButton = new ImageButton(skin, "nextbtn");
         nextButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 if(game.hasNextLevel()){
                     game.platform.setCallback(new Callback(){
@@ -120,7 +121,7 @@ public class ClearedScreen extends ScaledScreen {
         ImageButton closeAdButton = new ImageButton(skin, "closebtn");
         closeAdButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.platform.setCallback(new Callback(){
                     @Override
                     public void execute() {
@@ -156,7 +157,7 @@ public class ClearedScreen extends ScaledScreen {
 
         // A new font is generated each time this screen is built. It does not go through the
         // FontManager cache.
-        BitmapFont font = FontManager.generateFont("levelfont.ttf", 30);
+        font = FontManager.generateFont("levelfont.ttf", 30);
         Label.LabelStyle style = new Label.LabelStyle(font, game.palette.getColor(ColorPalette.greyLightName));
         Label levelTxt = new Label("Level "+game.getLevelText(),style);
         Container<Label> levelContainer = new Container<Label>(levelTxt);
@@ -207,6 +208,7 @@ public class ClearedScreen extends ScaledScreen {
         }
         skin.dispose();
         background.dispose();
+        font.dispose();
     }
 
     @Override

@@ -111,6 +111,7 @@ public class EggGame extends Game {
 
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
     }
 
     /**
@@ -157,8 +158,10 @@ public class EggGame extends Game {
 
     @Override
     public void dispose() {
+        super.dispose();
         prefs.flush();
         font.dispose();
+        batch.dispose();
     }
 
 

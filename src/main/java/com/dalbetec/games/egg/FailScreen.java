@@ -71,7 +71,7 @@ public class FailScreen extends ScaledScreen {
         menuButton = new ImageButton(skin, "menubtn");
         menuButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.platform.setCallback(new Callback(){
                     @Override
                     public void execute() {
@@ -84,7 +84,7 @@ public class FailScreen extends ScaledScreen {
         ImageButton restartButton = new ImageButton(skin, "replaybtn");
         restartButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.startGame();
                 // startGame runs before dispose, so the next screen is set up before this skin and
                 // texture are released.
@@ -99,7 +99,7 @@ public class FailScreen extends ScaledScreen {
         ImageButton nextButton = new ImageButton(skin, "nextbtn");
         nextButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.hasNextLevel();
                 // When there is no next level, the tap does nothing.
                 if(game.hasNextLevel()){
@@ -118,7 +118,7 @@ public class FailScreen extends ScaledScreen {
         ImageButton closeAdButton = new ImageButton(skin, "closebtn");
         closeAdButton.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.platform.setCallback(new Callback(){
                     @Override
                     public void execute() {
@@ -154,7 +154,7 @@ public class FailScreen extends ScaledScreen {
         levelTextWidget.addActor(levelText);
         centerHorizontally(levelTextWidget, scaleByAspect(37.5f), 27.083332f, 75);
         TextLabel levelTxt = new TextLabel("Level "+game.getLevelText(),0.8f);
-        levelTxt.setAlpha(levelTextWidget.getWidth());
+        levelTxt.setWidth(levelTextWidget.getWidth());
         levelTxt.setAlign(1);
         // The offsets 25 and 45 are in the widget group's own coordinates, not percentages.
         levelTxt.setBounds(25, 45, levelTextWidget.getWidth(), levelTextWidget.getHeight());

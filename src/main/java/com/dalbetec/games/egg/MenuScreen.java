@@ -35,9 +35,7 @@ public class MenuScreen extends ScaledScreen {
 		ImageButton button = new ImageButton(skin, "play_button");
 		button.addListener(new ClickListener(){
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Overriding touchUp rather than clicked resets the game on any release of a press
-                // that began on the button.
+            public void clicked(InputEvent event, float x, float y) {
                 game.resetGame();
             }
         });
@@ -67,5 +65,11 @@ public class MenuScreen extends ScaledScreen {
 		System.out.println("backKeyCount:" + backKeyCount);
 		// Both branches return true, so back is always reported as handled here.
 		return true;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		skin.dispose();
 	}
 }

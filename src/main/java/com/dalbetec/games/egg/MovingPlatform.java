@@ -109,19 +109,20 @@ public class MovingPlatform {
                     applyVelocity();
                 }
             }
-            // The y check runs after the x check and applies the whole vector, so when both axes
-            // are at a limit, the y result wins.
+            // The y check turns only the y velocity and keeps the current x one, so it never undoes
+            // an x turn, even when both y limits are equal and it runs every frame.
+            float vx = body.getLinearVelocity().x;
             if (pos.y <= minY) {
                 if (velocity.y >= 0) {
-                    applyVelocity();
+                    body.setLinearVelocity(vx, velocity.y);
                 }else{
-                    applyReverseVelocity();
+                    body.setLinearVelocity(vx, -velocity.y);
                 }
             }else if (pos.y >= maxY) {
                 if (velocity.y >= 0) {
-                    applyReverseVelocity();
+                    body.setLinearVelocity(vx, -velocity.y);
                 }else{
-                    applyVelocity();
+                    body.setLinearVelocity(vx, velocity.y);
                 }
             }
         }

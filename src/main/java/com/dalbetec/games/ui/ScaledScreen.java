@@ -179,8 +179,8 @@ public class ScaledScreen extends BaseScreen {
 
     //region pane utility methods
     protected final void centerActor(Actor actor, float width) {
-        // Width is passed as both actor and area width, so x = (w - w) / 2 = 0 and y = 0.
-        centerHorizontally(actor, 0, width, width);
+        // The area is the full screen width, so x = (100 - width) / 2 and y = 0.
+        centerHorizontally(actor, 0, width, 100);
     }
 
     /**

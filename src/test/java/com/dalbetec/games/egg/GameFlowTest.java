@@ -90,6 +90,12 @@ public class GameFlowTest extends GameHarness {
             });
             LevelSelectScreen select = screen(LevelSelectScreen.class);
             assertEquals(List.of("1:0", "2:2", "3:3"), onGame(() -> levelButtons(select)));
+            onGame(() -> {
+                select.hide();
+                select.show();
+                assertEquals(14, select.getMainStage().getActors().size);
+                assertEquals(1, select.getBackgroundStage().getActors().size);
+            });
 
             tap(410, 730);
             assertEquals(List.of(), onGame(() -> levelButtons(select)));

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dalbetec.games.egg.data.LevelData;
 import com.dalbetec.games.egg.data.ProfileTable;
+import com.dalbetec.games.ui.ScaledScreen;
 import com.google.android.gms.games.Games;
 
 import org.junit.Test;
@@ -69,6 +70,9 @@ public class GameRulesTest extends GameHarness {
                 assertEquals(250, play.getWidth(), 0.01f);
                 assertEquals(100, play.getHeight(), 0.01f);
                 assertEquals(25, menu.widthToPercent(120), 0.01f);
+                Actor centred = new Actor();
+                new ScaledScreen(game) {{ centerActor(centred, 60); }};
+                assertEquals(96, centred.getX(), 0.01f);
                 Gdx.graphics.setWindowedMode(400, 800);
             });
             waitFor(() -> Gdx.graphics.getWidth() == 400);

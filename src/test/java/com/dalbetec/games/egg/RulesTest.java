@@ -95,24 +95,27 @@ public class RulesTest {
     @Test
     public void movingNestTurnsBackAtItsBoundsAndEqualBoundsKeepItStill() {
         World world = new World(new Vector2(0, 0), true);
-        MovingPlatform nest = new MovingPlatform(new float[]{0, 0, -20, 20, -3, 3, 40, 0}, world, 1, 0);
-        nest.setArea(new Rectangle(-5, 0, 10, 4));
-        float lowest = 0, highest = 0;
-        int turns = 0;
-        float lastVelocity = 0;
-        for (int step = 0; step < 300; step++) {
-            nest.update();
-            world.step(1 / 60f, 8, 3);
-            float x = nest.getBody().getPosition().x;
-            float velocity = nest.getBody().getLinearVelocity().x;
-            lowest = Math.min(lowest, x);
-            highest = Math.max(highest, x);
-            if (velocity * lastVelocity < 0) turns++;
-            lastVelocity = velocity;
+        // Equal y bounds send the nest through a y branch every frame.
+        for (float[] yBounds : new float[][]{{-3, 3}, {2, 2}}) {
+            MovingPlatform nest = new MovingPlatform(new float[]{0, 0, -20, 20, yBounds[0], yBounds[1], 40, 0}, world, 1, 0);
+            nest.setArea(new Rectangle(-5, 0, 10, 4));
+            float lowest = 0, highest = 0;
+            int turns = 0;
+            float lastVelocity = 0;
+            for (int step = 0; step < 300; step++) {
+                nest.update();
+                world.step(1 / 60f, 8, 3);
+                float x = nest.getBody().getPosition().x;
+                float velocity = nest.getBody().getLinearVelocity().x;
+                lowest = Math.min(lowest, x);
+                highest = Math.max(highest, x);
+                if (velocity * lastVelocity < 0) turns++;
+                lastVelocity = velocity;
+            }
+            assertTrue(turns >= 3);
+            assertTrue(lowest > -1.05f && lowest < -0.95f);
+            assertTrue(highest < 1.05f && highest > 0.95f);
         }
-        assertTrue(turns >= 3);
-        assertTrue(lowest > -1.05f && lowest < -0.95f);
-        assertTrue(highest < 1.05f && highest > 0.95f);
 
         MovingPlatform still = new MovingPlatform(new float[]{0, 0, 5, 5, -3, 3, 40, 0}, world, 2, 0);
         still.setArea(new Rectangle(0, 0, 10, 4));

@@ -125,7 +125,7 @@ public class LevelSelectScreen extends ScaledScreen {
         // levelIndex is a per-iteration final, so each listener starts its own level.
         levelButtons[index].addListener(new ClickListener() {
           @Override
-          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+          public void clicked(InputEvent event, float x, float y) {
             game.setCurrentLevel(levelIndex);
             game.setScreen(new GameScreen(game));
           }
@@ -156,9 +156,17 @@ public class LevelSelectScreen extends ScaledScreen {
     Stage stage  = getMainStage();
     Stage backgroundStage = getBackgroundStage();
 
+    // A second show() on this instance first releases what the last one built.
+    if (skin != null) {
+      stage.clear();
+      backgroundStage.clear();
+      skin.dispose();
+      font.dispose();
+      greyShader.dispose();
+    }
     skin = SkinLoader.loadSkin("levelscreen.json", "level.atlas");
     font = FontManager.generateFont("levelfont.ttf", 50);
-    Label.LabelStyle defaultLabelStyle = new Label.LabelStyle(font, new Color(188f, 202f, 218f, 255f));
+    Label.LabelStyle defaultLabelStyle = new Label.LabelStyle(font, new Color(188 / 255f, 202 / 255f, 218 / 255f, 1f));
     skin.add("level_button_labelstyle", defaultLabelStyle);
     skin.add("default", defaultLabelStyle);  
     
@@ -221,6 +229,7 @@ public class LevelSelectScreen extends ScaledScreen {
   public void dispose() {
     super.dispose();
     skin.dispose();
+    font.dispose();
     greyShader.dispose();
   }
 
