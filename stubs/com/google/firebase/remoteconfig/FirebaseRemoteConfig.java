@@ -1,10 +1,8 @@
 package com.google.firebase.remoteconfig;
 
-/** Stand-in for Firebase Remote Config: nothing is fetched; it keeps its settings and defaults. */
+/** Stand-in for Firebase Remote Config: nothing is fetched, so settings and defaults go unused. */
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
-    private FirebaseRemoteConfigSettings settings;
-    private int defaultsResource;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -12,10 +10,8 @@ public final class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public void setDefaults(int resourceId) {
-        defaultsResource = resourceId;
     }
 }

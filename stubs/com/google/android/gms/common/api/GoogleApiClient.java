@@ -42,8 +42,6 @@ public class GoogleApiClient {
 
     public static final class Builder {
         private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
-        private final List<String> apis = new ArrayList<String>();
 
         public Builder(Context context) {
         }
@@ -54,17 +52,14 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public Builder addApi(String api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(String scope) {
-            apis.add(scope);
             return this;
         }
 
