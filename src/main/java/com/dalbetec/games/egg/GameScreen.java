@@ -357,7 +357,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
 
                     eggDropper.attachTo(currentEgg.getBody());
                 } else {
-                    game.getProgress().failed = true;
+                    game.getProgress().cleared = true;
                     System.out.println(debugLog);
                 }
             } else {
@@ -365,10 +365,10 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                 // The egg is lost once it falls 75 below getEggTop, converted to world units. It
                 // is reattached only if the run is not yet complete.
                 if (eggDropper.body.getPosition().y < toWorld(getEggTop() - 75f)) {
-                    game.getProgress().advanceLevel();
+                    game.getProgress().loseEgg();
                     dropping = false;
 
-                    if (!game.getProgress().completed) {
+                    if (!game.getProgress().failed) {
                         eggDropper.attachTo(currentEgg.getBody());
                         nest.clearPlatforms();
                     }
@@ -440,7 +440,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
             public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 // The event's coordinates are ignored; the current pointer position is read
                 // instead, and its y axis is flipped to point up.
-                if (game.isPaused() || game.getProgress().failed || game.getProgress().completed) {
+                if (game.isPaused() || game.getProgress().cleared || game.getProgress().failed) {
                     return false;
                 } else {
                     Vector2 mouseVector = new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
@@ -456,7 +456,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                         // Drops are only accepted in the lower 600 of 800 units. On a 1600 px tall
                         // screen, a touch at 1200 px scales to 600, which is still accepted.
                         if (
-                                !dropping && !game.getProgress().failed && !game.getProgress().completed && mouseVectorDp.y <= 600f
+                                !dropping && !game.getProgress().cleared && !game.getProgress().failed && mouseVectorDp.y <= 600f
                                 ) {
 
                             dropRequested = true;
@@ -588,7 +588,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     public void render(float delta) {
         // Each task is created once, guarded by the null check. It runs 1.5 s later on the Timer
         // thread and then disposes this screen.
-        if(game.getProgress().failed && landTask == null) {
+        if(game.getProgress().cleared && landTask == null) {
             landTask = new Timer.Task() {
                 @Override
                 public void run() {
@@ -596,10 +596,10 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                     dispose();
                 }
             };
-            Timer.schedule(landTask, 1.5f);
+            Timer.schedule(landTask, landDelay);
 
         }
-        if(game.getProgress().completed && fallTask == null) {
+        if(game.getProgress().failed && fallTask == null) {
             fallTask = new Timer.Task() {
                 @Override
                 public void run() {
@@ -607,7 +607,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                     dispose();
                 }
             };
-            Timer.schedule(fallTask, 1.5f);
+            Timer.schedule(fallTask, fallDelay);
         }
         if(game.isRunning()) {
             // Physics always advances by a fixed 1/60 s regardless of delta, and not at all while
@@ -647,7 +647,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         }
         else {
 
-            if(!game.getProgress().completed) {
+            if(!game.getProgress().failed) {
                 alignSpriteToEgg(nestSprite, currentEgg);
                 nestSprite.draw(spriteBatch);
             }
@@ -696,7 +696,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
             // Six egg icons 22 units apart. The last starts at eggsX + 110 and ends 11 units
             // before the right edge.
             for (int i = 0; i < 6; i++) {
-                if (i < game.getProgress().getLevel()) {
+                if (i < game.getProgress().getEggsLost()) {
 
                     spriteBatch.draw(eggFilledRegion, i * (eggWidth + 3f) + eggsX, 800f - 15f - eggHeight, eggWidth, eggHeight);
                 } else {

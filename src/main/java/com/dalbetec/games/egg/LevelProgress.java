@@ -2,9 +2,9 @@ package com.dalbetec.games.egg;
 
 public class LevelProgress {
 	private int score;
-	boolean completed;
-	private int level;
 	boolean failed;
+	private int eggsLost;
+	boolean cleared;
 	private int streak;
 
 	public LevelProgress(){
@@ -13,35 +13,35 @@ public class LevelProgress {
 	
 	final void reset(){
 		score = 0;
-		completed = false;
-		level = 0;
 		failed = false;
+		eggsLost = 0;
+		cleared = false;
 		streak = 0;
 	}
 
-	boolean isFinalLevel() {
-		// Levels 0 to 5 are played. Reaching 6 marks the run completed in advanceLevel.
-		return ((level) >= 6);
+	boolean isOutOfEggs() {
+		// Up to 5 eggs may be lost. The sixth marks the run failed in loseEgg.
+		return eggsLost >= 6;
 	}
 	
-	void advanceLevel(){
-		level++;
+	void loseEgg(){
+		eggsLost++;
 		streak = 0;
-		if(isFinalLevel()){
-			completed = true;
+		if(isOutOfEggs()){
+			failed = true;
 		}
 	}
 
-	public int getLevel() {
-		return level;
+	public int getEggsLost() {
+		return eggsLost;
 	}
 
 	/**
-	 * Stars fall as the level rises: 3 at level 0, 2 at levels 1–2, 1 at levels 3–5, and 0 from 6
+	 * Stars fall as eggs are lost: 3 with none lost, 2 with 1–2, 1 with 3–5, and 0 from 6
 	 * on.
 	 */
 	int getStars() {
-		switch(level){
+		switch(eggsLost){
 			case 0: return 3;
 			case 1: return 2; case 2: return 2;
 			case 3: return 1; case 4: return 1; case 5: return 1;
@@ -57,8 +57,8 @@ public class LevelProgress {
 	public void onScored() {
 		score++;
 		streak++;
-		// advanceLevel resets streak, and exact equality makes each report fire at most once per
-		// level.
+		// loseEgg resets streak, and exact equality makes each report fire at most once per
+		// streak.
 		if(streak == 10){
 			EggGame.instance.platform.selectLevel(2);
 		}

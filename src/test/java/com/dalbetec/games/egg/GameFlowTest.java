@@ -127,9 +127,9 @@ public class GameFlowTest extends GameHarness {
 
             do toss(true); while (onGame(() -> game.getProgress().getScore()) == 0);
             assertTrue(onGame(() -> level.nest.findItem(2) != null && level.nest.findItem(3) == null));
-            int lost = onGame(() -> game.getProgress().getLevel());
+            int lost = onGame(() -> game.getProgress().getEggsLost());
             toss(false);
-            assertEquals(lost + 1, (int) onGame(() -> game.getProgress().getLevel()));
+            assertEquals(lost + 1, (int) onGame(() -> game.getProgress().getEggsLost()));
             assertEquals(1, (int) onGame(() -> game.getProgress().getScore()));
         });
     }
@@ -176,7 +176,7 @@ public class GameFlowTest extends GameHarness {
             events.clear();
             onGame(game::startGame);
             GameScreen level = screen(GameScreen.class);
-            while (onGame(() -> game.getScreen() == level && !game.getProgress().failed)) toss(true);
+            while (onGame(() -> game.getScreen() == level && !game.getProgress().cleared)) toss(true);
             screen(ClearedScreen.class);
             int stars = onGame(() -> game.getProgress().getStars());
             assertTrue(stars > 0);
@@ -199,7 +199,7 @@ public class GameFlowTest extends GameHarness {
             events.clear();
             onGame(game::startGame);
             screen(GameScreen.class);
-            for (int i = 0; i < 5; i++) onGame(() -> game.getProgress().advanceLevel());
+            for (int i = 0; i < 5; i++) onGame(() -> game.getProgress().loseEgg());
             toss(false);
             screen(FailScreen.class);
             assertEquals("post_score", events.get(0).first);

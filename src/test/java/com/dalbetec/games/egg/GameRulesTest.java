@@ -33,7 +33,7 @@ public class GameRulesTest extends GameHarness {
 
                 game.prefs.putInteger(EggGame.saveKey, 3);
                 game.setCurrentLevel(1);
-                game.getProgress().advanceLevel();
+                game.getProgress().loseEgg();
                 game.completeLevel();
                 assertEquals(2, game.getStars(1));
                 assertEquals(3, game.getUnlockedLevels());
@@ -48,7 +48,7 @@ public class GameRulesTest extends GameHarness {
                 assertFalse(game.hasNextLevel());
 
                 game.setCurrentLevel(5);
-                game.getProgress().advanceLevel();
+                game.getProgress().loseEgg();
                 game.completeLevel();
                 assertEquals(4, game.getUnlockedLevels());
             });

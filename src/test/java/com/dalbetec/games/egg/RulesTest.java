@@ -36,12 +36,12 @@ public class RulesTest {
         int[] stars = {3, 2, 2, 1, 1, 1, 0};
         for (int lost = 0; lost <= 6; lost++) {
             assertEquals(stars[lost], progress.getStars());
-            assertEquals(lost == 6, progress.completed);
-            progress.advanceLevel();
+            assertEquals(lost == 6, progress.failed);
+            progress.loseEgg();
         }
         progress.reset();
         assertEquals(3, progress.getStars());
-        assertFalse(progress.completed);
+        assertFalse(progress.failed);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class RulesTest {
         assertEquals(List.of(ten, twenty), unlockedAfter(2));
         assertEquals("21", progress.getScoreText());
 
-        progress.advanceLevel();
+        progress.loseEgg();
         for (int i = 0; i < 10; i++) progress.onScored();
         assertEquals(List.of(ten, twenty, ten), unlockedAfter(3));
         progress.reset();
