@@ -26,7 +26,7 @@ public class AndroidLauncher extends BaseActivity {
     Thread gameThread;
 
     Callback adCallback;
-    FirebaseBridge inputProcessor;
+    FirebaseBridge firebaseBridge;
     GoogleSignIn gameServices;
     private InterstitialAd interstitialAd;
 
@@ -108,8 +108,8 @@ public class AndroidLauncher extends BaseActivity {
         setContentView(R.layout.activity_main);
 		com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
 
-        inputProcessor = new FirebaseBridge(this);
-        EggGame game = new EggGame(inputProcessor);
+        firebaseBridge = new FirebaseBridge(this);
+        EggGame game = new EggGame(firebaseBridge);
 
         gameHost = new GameViewLayer<EggGame>(R.id.gameLayout, config, game);
         pauseView = new ViewLayer(R.id.pauseView);
@@ -155,7 +155,7 @@ public class AndroidLauncher extends BaseActivity {
         gameServices.disconnect();
     }
 
-    public void onLevelChanged() {
+    public void showPauseView() {
         // Remembers the calling thread. The view changes below go through runOnUiThread.
         gameThread= Thread.currentThread();
         this.runOnUiThread(new Runnable() {

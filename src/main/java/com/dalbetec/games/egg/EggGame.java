@@ -235,20 +235,20 @@ public class EggGame extends Game {
         if(currentLevel == getUnlockedLevels()) {
             saveMaxLevel(currentLevel+1);
         }
-        platform.saveValue(currentLevel + 1, "" +progress.getStars());
+        platform.levelUp(currentLevel + 1, "" +progress.getStars());
         prefs.flush();
         if(currentLevel == 5) {
-            platform.selectLevel(4);
+            platform.unlockAchievement(4);
         }
         if(stars == 3) {
-            platform.selectLevel(1);
+            platform.unlockAchievement(1);
         }
     }
 
     void failLevel() {
         setScreen(new FailScreen(this));
         gameScreen = new LevelSelectScreen(this);
-        platform.saveRecord(currentLevel, progress.getScore(), "");
+        platform.postScore(currentLevel, progress.getScore(), "");
     }
 
     public void resetGame() {

@@ -41,14 +41,13 @@ public class FirebaseBridge implements GameListener {
 	}
 
 	@Override
-	public void selectLevel(int index) {
-	    // The index is an achievement index, not a level: LevelProgress passes 2 and 3 at streaks
-	    // of 10 and 20.
+	public void unlockAchievement(int index) {
+	    // LevelProgress passes 2 and 3 at streaks of 10 and 20.
 	    launcher.gameServices.unlockAchievement(index);
 	}
 
 	@Override
-	public void saveRecord(long lvl, long score, String type) {
+	public void postScore(long lvl, long score, String type) {
 	    launcher.runOnUiThread(new Runnable() {
            @Override
             public void run() {
@@ -63,7 +62,7 @@ public class FirebaseBridge implements GameListener {
 	}
 
 	@Override
-	public void saveValue(long score, String type) {
+	public void levelUp(long level, String type) {
         launcher.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -71,8 +70,7 @@ public class FirebaseBridge implements GameListener {
             }
         });
         Bundle bundle = new Bundle();
-        // The first argument is logged under the "level" key of the "level_up" event.
-        bundle.putLong("level", score);
+        bundle.putLong("level", level);
         bundle.putString("character", type);
         analytics.logEvent("level_up", bundle);
 	}
@@ -91,6 +89,6 @@ public class FirebaseBridge implements GameListener {
 
 	@Override
 	public void stop() {
-		launcher.onLevelChanged();
+		launcher.showPauseView();
 	}
 }

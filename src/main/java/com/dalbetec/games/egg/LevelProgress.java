@@ -60,10 +60,10 @@ public class LevelProgress {
 		// loseEgg resets streak, and exact equality makes each report fire at most once per
 		// streak.
 		if(streak == 10){
-			EggGame.instance.platform.selectLevel(2);
+			EggGame.instance.platform.unlockAchievement(2);
 		}
 		if(streak == 20){
-			EggGame.instance.platform.selectLevel(3);
+			EggGame.instance.platform.unlockAchievement(3);
 		}
 	}
 

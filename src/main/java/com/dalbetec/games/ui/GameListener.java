@@ -1,16 +1,16 @@
 package com.dalbetec.games.ui;
 
 /**
- * Events the game reports. selectLevel takes an int level number, but saveRecord takes a long.
+ * Events the game reports. unlockAchievement takes an int index, but postScore takes a long.
  */
 public interface GameListener {
         void start();
 
-        void selectLevel(int levelNum);
+        void unlockAchievement(int index);
 
-        void saveRecord(long levelNum, long record, String recordText);
+        void postScore(long levelNum, long record, String recordText);
 
-        void saveValue(long key, String value);
+        void levelUp(long level, String stars);
 
         void setCallback(Callback callback);
 

@@ -103,8 +103,8 @@ public class ServicesTest {
     public void levelUpAndPostScoreCarryLevelScoreAndCharacter() {
         List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(launcher).events;
         events.clear();
-        launcher.inputProcessor.saveValue(3, "2");
-        launcher.inputProcessor.saveRecord(4, 17, "");
+        launcher.firebaseBridge.levelUp(3, "2");
+        launcher.firebaseBridge.postScore(4, 17, "");
 
         assertEquals("level_up", events.get(0).first);
         assertEquals(3, events.get(0).second.getLong("level"));
