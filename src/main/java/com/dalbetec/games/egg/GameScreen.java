@@ -50,14 +50,14 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
      * Adds at most two nests, for layout rows score and score + 1, and stops at the end of the
      * layout. Row i sits at height 3 + i * 22.5, so row 2 is at 48.
      */
-    private void spawnEggs(int score) {
+    private void spawnNests(int score) {
         for (int i = 0; i < 2; i++) {
             int index = score + i;
             if(index < levelLayout.length) {
                 float[] params = normalizeLayout(score + i);
                 float eggY = 3f + (score + i) * 22.5f;
                 MovingPlatform eggNest = new MovingPlatform(params, world, score + i, eggY);
-                nest.getPlatformAt(eggNest.parameters[0] - nest.width / 2, eggY + eggNest.parameters[1]).setPlatform(eggNest);
+                nest.addItemPlatform(eggNest.parameters[0] - nest.width / 2, eggY + eggNest.parameters[1]).setPlatform(eggNest);
             } else {
                 break;
             }
@@ -89,7 +89,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         levelUpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/level_up.mp3"));
         breakSound = Gdx.audio.newSound(Gdx.files.internal("sounds/eggbreak.wav"));
         cameraController = new com.badlogic.gdx.utils.viewport.FillViewport(36.0f, 60, swingRig);
-        camera = new com.badlogic.gdx.utils.viewport.ExtendViewport(36.0f, 60, swingRig);
+        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(36.0f, 60, swingRig);
 
         levelLayout = game.loadLevelLayout();
         atlas = new TextureAtlas(Gdx.files.internal("gamescreen.atlas"));
@@ -110,16 +110,16 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
 
         float[] params = normalizeLayout(0);
 
-        // Height 3 matches spawnEggs for row 0, which is 3 + 0 * 22.5.
-        currentEgg = new MovingPlatform(params, world, 0, 3f);
+        // Height 3 matches spawnNests for row 0, which is 3 + 0 * 22.5.
+        currentNest = new MovingPlatform(params, world, 0, 3f);
 
-        float eggX = currentEgg.parameters[0];
-        float eggY = 3f + currentEgg.parameters[1];
+        float eggX = currentNest.parameters[0];
+        float eggY = 3f + currentNest.parameters[1];
 
         nestSprite = new CenteredSprite(atlas.findRegion("nestegggray"));
         nestSprite.drawCentered(3, 6.45f, 6.0f);
         nestSprite.setX(eggX);
-        currentEgg.setArea(nestSprite.getBoundingRectangle().setHeight(3.15f));
+        currentNest.setArea(nestSprite.getBoundingRectangle().setHeight(3.15f));
 
         eggRegion = atlas.findRegion("egggray");
         eggFilledRegion = atlas.findRegion("egggone");
@@ -133,7 +133,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         eggDropper = new BallBody(world);
         eggDropper.create(nestSprite);
 
-        eggDropper.createJoint(currentEgg.getBody());
+        eggDropper.createJoint(currentNest.getBody());
         PlatformRectangle firstPlatform = nest.getFirstPlatform();
         nestBody = new SlingshotPhysics(world);
         nestBody.createArms(firstPlatform.getPlatform().area);
@@ -190,7 +190,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         nest.setPlatformRegion(atlas.findRegion("nestfront"));
         nestTopRegion = nest.platformRegion;
         // Starts at row 1 because row 0 is already the current egg.
-        spawnEggs(1);
+        spawnNests(1);
     }
 
     /**
@@ -216,7 +216,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
 
     final EggGame game;
 
-    MovingPlatform currentEgg;
+    MovingPlatform currentNest;
 
     ShapeRenderer shapeRenderer;
 
@@ -236,7 +236,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     Vector3 ropeStart;
     private GameCamera swingRig;
     private SpriteBatch spriteBatch;
-    com.badlogic.gdx.utils.viewport.ExtendViewport camera;
+    com.badlogic.gdx.utils.viewport.ExtendViewport viewport;
     private TiledRenderer background;
     private boolean raising;
 
@@ -264,7 +264,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
 
     private void updateGameplay() {
         nest.updateAll();
-        currentEgg.update();
+        currentNest.update();
 
         // countdown is set to 6 when the egg is released, so the upward force is applied on six
         // frames. Only the first of those frames records the start time and applies a drift in the
@@ -334,10 +334,10 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                 game.getProgress().onScored();
 
                 Vector2 topPosition = new Vector2();
-                PlatformRectangle rect = (PlatformRectangle) nest.getItem(0);
+                PlatformRectangle rect = (PlatformRectangle) nest.removeItem(0);
                 topPosition = rect.getCenter(topPosition);
                 nestSprite.setCenter(topPosition.x, topPosition.y + 1.8f);
-                currentEgg = rect.getPlatform();
+                currentNest = rect.getPlatform();
                 rect = (PlatformRectangle) nest.getFirstPlatform();
                 if (rect != null) {
                     nestBody.updateArms(rect);
@@ -347,7 +347,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                     // Placements come in pairs. After the first, two more rows are spawned ahead.
                     // After the second, the camera climbs 45 units, which equals two rows of 22.5.
                     if (levelsPlaced == 1) {
-                        spawnEggs(game.getProgress().getScore() + 2);
+                        spawnNests(game.getProgress().getScore() + 2);
                     } else if(levelsPlaced == 2) {
                         targetHeight = swingRig.position.y + 45f;
                         raising = true;
@@ -355,21 +355,21 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                     }
 
 
-                    eggDropper.attachTo(currentEgg.getBody());
+                    eggDropper.attachTo(currentNest.getBody());
                 } else {
                     game.getProgress().cleared = true;
                     System.out.println(debugLog);
                 }
             } else {
 
-                // The egg is lost once it falls 75 below getEggTop, converted to world units. It
+                // The egg is lost once it falls 75 below getViewBottom, converted to world units. It
                 // is reattached only if the run is not yet complete.
-                if (eggDropper.body.getPosition().y < toWorld(getEggTop() - 75f)) {
+                if (eggDropper.body.getPosition().y < toWorld(getViewBottom() - 75f)) {
                     game.getProgress().loseEgg();
                     dropping = false;
 
                     if (!game.getProgress().failed) {
-                        eggDropper.attachTo(currentEgg.getBody());
+                        eggDropper.attachTo(currentNest.getBody());
                         nest.clearPlatforms();
                     }
                     breakSound.play();
@@ -406,7 +406,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
             dropTarget = null;
             eggDropper.removeJoint();
             countdown = 6;
-            nest.addPlatform(nestSprite.getX(), nestSprite.getY()).setPlatform(currentEgg);
+            nest.addPlatform(nestSprite.getX(), nestSprite.getY()).setPlatform(currentNest);
             popSound.play();
         }
     }
@@ -550,7 +550,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     /**
      * Camera y minus half the viewport height, so y = 30 with a 60-high viewport gives 0.
      */
-    private float getEggTop() {
+    private float getViewBottom() {
         return swingRig.position.y - swingRig.viewportHeight / 2;
     }
 
@@ -648,7 +648,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         else {
 
             if(!game.getProgress().failed) {
-                alignSpriteToEgg(nestSprite, currentEgg);
+                alignSpriteToNest(nestSprite, currentNest);
                 nestSprite.draw(spriteBatch);
             }
         }
@@ -717,7 +717,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
      * Places the sprite's lower-left corner so the body sits at its center. Nothing changes when
      * the egg has no body.
      */
-    private void alignSpriteToEgg(CenteredSprite sprite, MovingPlatform eggNest) {
+    private void alignSpriteToNest(CenteredSprite sprite, MovingPlatform eggNest) {
         Body spriteBody = eggNest.getBody();
         if (spriteBody != null) {
             Vector2 bodyPosition = spriteBody.getPosition();
@@ -742,7 +742,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     @Override
     public void resize(int width, int height) {
         cameraController.update(width, height);
-        camera.update(width, height);
+        viewport.update(width, height);
         repositionPause=true;
 
     }

@@ -42,7 +42,7 @@ public class PlatformGroup extends ItemList {
     public void draw(SpriteBatch drawBatch) {
         super.draw(drawBatch);
         for (Rectangle platform: platforms)
-            drawBatch.draw(batch, platform.x, platform.y, platform.width, platform.height);
+            drawBatch.draw(region, platform.x, platform.y, platform.width, platform.height);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PlatformGroup extends ItemList {
      * The cast relies on items being made through createItem, which returns PlatformRectangle
      * here.
      */
-    PlatformRectangle getPlatformAt(float x, float y) {
+    PlatformRectangle addItemPlatform(float x, float y) {
         return (PlatformRectangle) super.addItemAt(x, y);
     }
 

@@ -10,21 +10,21 @@ import com.badlogic.gdx.utils.Array;
  * item's own x, y, width and height.
  */
 public abstract class ItemList<T extends Rectangle> {
-    protected TextureRegion batch;
+    protected TextureRegion region;
     protected Array<T> items;
 
     public float height;
     public float width;
 
-    public ItemList(TextureRegion batch, float width, float height) {
-        this.batch = batch;
+    public ItemList(TextureRegion region, float width, float height) {
+        this.region = region;
 
         items = new Array<T>();
         this.height = height;
         this.width = width;
     }
 
-    public T getItem(int index) {
+    public T removeItem(int index) {
         return items.removeIndex(index);
     }
 
@@ -35,11 +35,11 @@ public abstract class ItemList<T extends Rectangle> {
     }
 
     protected void drawItem(SpriteBatch batch, T item) {
-        drawItem(batch, item, this.batch);
+        drawItem(batch, item, region);
     }
 
-    protected void drawItem(SpriteBatch batch, T item, TextureRegion itemBatch) {
-        batch.draw(itemBatch,
+    protected void drawItem(SpriteBatch batch, T item, TextureRegion itemRegion) {
+        batch.draw(itemRegion,
                 item.x,
                 item.y,
                 item.width,
@@ -57,8 +57,8 @@ public abstract class ItemList<T extends Rectangle> {
         // Does nothing by default
     }
 
-    public TextureRegion getBatch() {
-        return this.batch;
+    public TextureRegion getRegion() {
+        return region;
     }
 
     /**

@@ -117,9 +117,9 @@ public abstract class GameHarness {
         waitFor(() -> {
             if (level.dropping || level.dropRequested) return false;
             Body target = level.nest.getFirstPlatform().getBody();
-            Body egg = level.currentEgg.getBody();
-            float gap = target.getPosition().x - egg.getPosition().x
-                    + (target.getLinearVelocity().x - egg.getLinearVelocity().x) * 1.0f;
+            Body nest = level.currentNest.getBody();
+            float gap = target.getPosition().x - nest.getPosition().x
+                    + (target.getLinearVelocity().x - nest.getLinearVelocity().x) * 1.0f;
             return (aligned ? Math.abs(gap) < 0.02f : Math.abs(gap) > 0.5f) && press(240, 600);
         });
         waitFor(() -> !level.dropping && !level.dropRequested);
