@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -106,7 +107,7 @@ public class AndroidLauncher extends BaseActivity {
         // Created here so onStart can connect it.
         gameServices= new GoogleSignIn(this);
         setContentView(R.layout.activity_main);
-		com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
         firebaseBridge = new FirebaseBridge(this);
         EggGame game = new EggGame(firebaseBridge);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.dalbetec.games.ui.Callback;
 import com.dalbetec.games.ui.ColorPalette;
 import com.dalbetec.games.ui.ScaledScreen;
@@ -63,9 +64,9 @@ public class ClearedScreen extends ScaledScreen {
         placeRightOf(starImage3, starImage2, starWidth, 10.416666f, 4.1666665f);
         placeLeftOf(starImage1, starImage2, starWidth, 10.416666f, 4.1666665f);
 
-        // Origin 1 is Align.center, so the outer stars tilt ±20 degrees about their centres.
-        starImage1.setOrigin(1);
-        starImage3.setOrigin(1);
+        // The outer stars tilt ±20 degrees about their centres.
+        starImage1.setOrigin(Align.center);
+        starImage3.setOrigin(Align.center);
         starImage1.rotateBy(20);
         starImage3.rotateBy(-20);
         bg.addActor(starImage1);

@@ -26,6 +26,9 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FillViewport;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.dalbetec.games.ui.CenteredSprite;
 import com.dalbetec.games.ui.ColorPalette;
 import com.dalbetec.games.ui.ScoreMeter;
@@ -88,8 +91,8 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         popSound = Gdx.audio.newSound(Gdx.files.internal("sounds/popsound.wav"));
         levelUpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/level_up.mp3"));
         breakSound = Gdx.audio.newSound(Gdx.files.internal("sounds/eggbreak.wav"));
-        cameraController = new com.badlogic.gdx.utils.viewport.FillViewport(36.0f, 60, swingRig);
-        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(36.0f, 60, swingRig);
+        cameraController = new FillViewport(36.0f, worldHeight, swingRig);
+        viewport = new ExtendViewport(36.0f, worldHeight, swingRig);
 
         levelLayout = game.loadLevelLayout();
         atlas = new TextureAtlas(Gdx.files.internal("gamescreen.atlas"));
@@ -116,7 +119,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
         float eggX = currentNest.parameters[0];
         float eggY = 3f + currentNest.parameters[1];
 
-        nestSprite = new CenteredSprite(atlas.findRegion("nestegggray"));
+        nestSprite = new CenteredSprite(atlas.findRegion(nestRegionName));
         nestSprite.drawCentered(3, 6.45f, 6.0f);
         nestSprite.setX(eggX);
         currentNest.setArea(nestSprite.getBoundingRectangle().setHeight(3.15f));
@@ -236,12 +239,12 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     Vector3 ropeStart;
     private GameCamera swingRig;
     private SpriteBatch spriteBatch;
-    com.badlogic.gdx.utils.viewport.ExtendViewport viewport;
+    ExtendViewport viewport;
     private TiledRenderer background;
     private boolean raising;
 
 
-    private com.badlogic.gdx.utils.viewport.ScalingViewport cameraController;
+    private ScalingViewport cameraController;
     private Sound popSound, levelUpSound, breakSound;
 
     private float backgroundScale;
@@ -726,13 +729,13 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
     }
 
     /**
-     * 57.295776 converts radians to degrees, as 180 / pi.
+     * The body angle is in radians and the sprite rotation in degrees.
      */
     private void alignSpriteToBody(CenteredSprite sprite, Body spriteBody) {
         Vector2 bodyPosition = spriteBody.getPosition();
         sprite.setCenter(toPixels(bodyPosition.x), toPixels(bodyPosition.y));
         sprite.setOriginCenter();
-        sprite.setRotation(57.295776f * spriteBody.getAngle());
+        sprite.setRotation(MathUtils.radiansToDegrees * spriteBody.getAngle());
     }
 
 

@@ -1,5 +1,6 @@
 package com.dalbetec.games.egg;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -34,7 +35,7 @@ public class SlingshotPhysics {
         definition.type = BodyDef.BodyType.DynamicBody;
         definition.position.set(x, y);
         // Degrees to radians (pi/180): 40 degrees gives about 0.698 radians.
-        definition.angle= 0.017453292f*angle;
+        definition.angle= MathUtils.degreesToRadians*angle;
         return world.createBody(definition);
     }
 
@@ -108,8 +109,8 @@ public class SlingshotPhysics {
         Vector2 center= platformRect.getCenter(new Vector2());
         center= GameScreen.vectorToWorld(center);
 
-        leftArm.setTransform(center.x - width / armSpacing, center.y, -1*armAngleDegrees*0.017453292f);
-        rightArm.setTransform(center.x + width / armSpacing, center.y, armAngleDegrees*0.017453292f);
+        leftArm.setTransform(center.x - width / armSpacing, center.y, -1*armAngleDegrees*MathUtils.degreesToRadians);
+        rightArm.setTransform(center.x + width / armSpacing, center.y, armAngleDegrees*MathUtils.degreesToRadians);
         connectTo(rectangle.getBody());
     }
 }

@@ -1,10 +1,16 @@
 package com.dalbetec.games.ui;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.dalbetec.games.tiling.AspectScaling;
 
 /**
@@ -43,7 +49,7 @@ public class ScaledScreen extends BaseScreen {
         // Both stages share this one camera.
         camera = new OrthographicCamera();
 
-        mainStage = new Stage(new com.badlogic.gdx.utils.viewport.FillViewport(
+        mainStage = new Stage(new FillViewport(
                 virtualWidth, virtualHeight, camera)) {
 
             @Override
@@ -56,14 +62,13 @@ public class ScaledScreen extends BaseScreen {
 
             @Override
             public boolean keyDown(int key) {
-                // 4 is the Android back key code
-                if (key == 4 && ScaledScreen.this.isBackHandled())
+                if (key == Input.Keys.BACK && ScaledScreen.this.isBackHandled())
                     return true;
 
                 return super.keyDown(key);
             }
         };
-        backgroundStage = new Stage(new com.badlogic.gdx.utils.viewport.ExtendViewport(virtualWidth, virtualHeight, camera));
+        backgroundStage = new Stage(new ExtendViewport(virtualWidth, virtualHeight, camera));
     }
 
     private void computeVirtualSize() {
@@ -99,7 +104,7 @@ public class ScaledScreen extends BaseScreen {
         return value;
     }
 
-    public void onDraw(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public void onDraw(Batch batch) {
         // Default implementation does nothing. Please, override
     }
 
@@ -119,9 +124,9 @@ public class ScaledScreen extends BaseScreen {
     }
 
     public void setupInput() {
-        com.badlogic.gdx.Gdx.input.setInputProcessor(mainStage);
+        Gdx.input.setInputProcessor(mainStage);
 
-        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     //region absolute positioning of dimension
@@ -158,8 +163,7 @@ public class ScaledScreen extends BaseScreen {
     public void render(float delta) {
         // The clear color has to be set before glClear so that the clear uses it.
         ScreenUtils.clearScreen(clearColor);
-        // GL_COLOR_BUFFER_BIT
-        com.badlogic.gdx.Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Both stages run act() before either runs draw(). The background's draw() comes first so that the
         // main stage is drawn above it.

@@ -1,5 +1,6 @@
 package com.dalbetec.games.ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 
 public class ScreenUtils {
@@ -7,6 +8,6 @@ public class ScreenUtils {
      * Only sets the clear color. The buffer itself is cleared by a separate glClear call.
      */
     public static void clearScreen(Color color) {
-        com.badlogic.gdx.Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
+        Gdx.gl.glClearColor(color.r, color.g, color.b, color.a);
     }
 }

@@ -91,7 +91,7 @@ public class LevelSelectScreen extends ScaledScreen {
 
       // Show button with level number
       if (levelIndex <= unlockedLevel) {      
-        levelButtons[index] = new ImageButton(skin, "level_button");
+        levelButtons[index] = new ImageButton(skin, buttonStyleName);
 
         Label label = new Label((levelIndex+1) + "", skin, "level_button_labelstyle");
         Container<Label> labelContainer = new Container<Label>(label);

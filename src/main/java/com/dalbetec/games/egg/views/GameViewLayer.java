@@ -23,10 +23,10 @@ public class GameViewLayer<Listener extends ApplicationListener> extends ViewLay
   private View createView(AndroidApplicationConfiguration config) {
     view = BaseActivity.activity.initializeForView(listener, config);
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    // -1 is RelativeLayout.TRUE. The view is full width, wraps its height, and sits
+    // The view is full width, wraps its height, and sits
     // bottom-centred.
-    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     view.setLayoutParams(layoutParams);
     
     return view;
