@@ -162,7 +162,7 @@ public class AndroidLauncher extends BaseActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView label= (TextView)findViewById(R.id.levelTv);
+                TextView label= findViewById(R.id.levelTv);
                 // The level index is 0-based, so index 0 shows "Level 1".
                 label.setText("Level "+(gameHost.getListener().getCurrentLevel()+1));
                 pauseView.setContainerVisible(true);

@@ -88,7 +88,6 @@ class BallBody {
             f.setFilterData(filter);
         }
 
-        body.getFixtureList();
         attached= true;
     }
 
@@ -111,7 +110,6 @@ class BallBody {
             f.setFilterData(filter);
         }
         attached= false;
-        oldBody.getPosition().dst(body.getPosition());
     }
 
     public void create(CenteredSprite holder) {

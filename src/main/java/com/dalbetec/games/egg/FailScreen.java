@@ -29,7 +29,7 @@ public class FailScreen extends ScaledScreen {
 		this.game = game;
 		// This must run in the constructor, because dispose() uses background and skin without
 		// null checks.
-		computeVirtualSize();
+		createWidgets();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class FailScreen extends ScaledScreen {
 		return true;
 	}
 
-    public void computeVirtualSize() {
+    public void createWidgets() {
         Stage mainStage = getMainStage();
         Stage backgroundStage = getBackgroundStage();
 
@@ -100,7 +100,6 @@ public class FailScreen extends ScaledScreen {
         nextButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.hasNextLevel();
                 // When there is no next level, the tap does nothing.
                 if(game.hasNextLevel()){
                     game.platform.setCallback(new Callback(){

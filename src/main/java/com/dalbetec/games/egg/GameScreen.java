@@ -449,7 +449,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                     Vector2 mouseVector = new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
                     // scales the touch point in place to an 800 units high screen
                     float scaleFactor = 800f / Gdx.graphics.getHeight();
-                    Vector2 mouseVectorDp = mouseVector.scl(scaleFactor);
+                    mouseVector.scl(scaleFactor);
                     // mouseVector was scaled in place, so the pause button is tested in the same
                     // 800-high units its bounds are set in.
                     if (pauseButton.getBoundingRectangle().contains(mouseVector)) {
@@ -459,7 +459,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
                         // Drops are only accepted in the lower 600 of 800 units. On a 1600 px tall
                         // screen, a touch at 1200 px scales to 600, which is still accepted.
                         if (
-                                !dropping && !game.getProgress().cleared && !game.getProgress().failed && mouseVectorDp.y <= 600f
+                                !dropping && !game.getProgress().cleared && !game.getProgress().failed && mouseVector.y <= 600f
                                 ) {
 
                             dropRequested = true;

@@ -38,8 +38,8 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     public GoogleSignIn(BaseActivity act) {
         activity = act;
         googleApiClient = new GoogleApiClient.Builder(act)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Games.API)
                 .addScope(Games.SCOPE_GAMES)
                 .build();
@@ -99,7 +99,7 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         googleApiClient.connect();
     }
 
@@ -124,7 +124,7 @@ public class GoogleSignIn implements GoogleApiClient.ConnectionCallbacks, Google
      * Called when the connection to Google Play services has been made.
      */
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
 
 
     }

@@ -75,7 +75,7 @@ public class TextLabel extends Widget {
 
         font.draw(batch, getText(), x, y);
         // Restores the batch's default shader so later actors are not drawn with the font shader.
-        batch.setShader((ShaderProgram)null);
+        batch.setShader(null);
     }
 
     public void setFontScale(float fontScale) {

@@ -53,7 +53,7 @@ public class GreyscaleImage extends Image {
 
       // Null restores the batch's default shader, so actors drawn after this one keep their
       // colours.
-      spriteBatch.setShader((ShaderProgram) null);
+      spriteBatch.setShader(null);
     }
     else {
       super.draw(spriteBatch, parentAlpha);

@@ -10,11 +10,11 @@ public class ViewLayer {
   public ViewLayer(int id) {
     // Requires BaseActivity.onCreate to have run. An id absent from the layout leaves container
     // null.
-    container = (ViewGroup) BaseActivity.activity.findViewById(id);
+    container = BaseActivity.activity.findViewById(id);
   }
   
-  public void addView(View rootSettingsView) {
-    container.addView(rootSettingsView);
+  public void addView(View view) {
+    container.addView(view);
   }
   
   public void setContainerVisible(boolean visible) {
