@@ -366,7 +366,7 @@ public class GameScreen extends ScreenAdapter implements ContactListener {
             } else {
 
                 // The egg is lost once it falls 75 below getViewBottom, converted to world units. It
-                // is reattached only if the run is not yet complete.
+                // is reattached only if the level has not yet failed.
                 if (eggDropper.body.getPosition().y < toWorld(getViewBottom() - 75f)) {
                     game.getProgress().loseEgg();
                     dropping = false;
